@@ -1,0 +1,102 @@
+package consulting.ansyst.mixbox;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.storage.FirebaseStorage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DeliveryAddress extends AppCompatActivity implements View.OnClickListener {
+
+    String Database_Path = "Address/";
+    List<Address> addresslist = new ArrayList<>();
+    private ImageView cancel_button;
+    private RecyclerView recyclerView;
+    private TextView add_address;
+    private ProgressDialog progressDialog;
+    private FirebaseAuth firebaseAuth;
+    private AddressAdapter addressViewAdapter;
+    private FirebaseStorage mFirebaseStorage;
+    DatabaseReference databaseReference;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_delivery_address);
+
+        progressDialog = new ProgressDialog(this);
+        cancel_button=(ImageView) findViewById(R.id.cancel_button);
+        cancel_button.setOnClickListener(this);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+
+        add_address = (TextView) findViewById(R.id.add_address);
+        add_address.setOnClickListener(this);
+
+
+        firebaseAuth = FirebaseAuth.getInstance();
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        progressDialog.setMessage("Loading.....");
+        progressDialog.show();
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference().child(Database_Path ) ;
+        ref.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {    //Data change method run when data change on database or on run time
+                addresslist.clear();
+                if(dataSnapshot.exists()) {
+
+                    for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
+                        progressDialog.dismiss();
+                        Address address = dataSnapshot1.getValue(Address.class);    //Fetch one model object from database
+                        if (address.getUser_id().equals(firebaseAuth.getCurrentUser().getUid())) {
+
+                            addresslist.add(address);
+                            addressViewAdapter = new AddressAdapter( addresslist, DeliveryAddress.this);
+                            recyclerView.setAdapter(addressViewAdapter);
+
+                        }
+                    }
+                }else {
+                    progressDialog.dismiss();
+                }
+
+            }
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+        });
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        if(view== cancel_button){
+            finish();
+        }
+        if (view == add_address) {
+            startActivity(new Intent(this, AddAddress.class));
+            finish();
+        }
+    }
+
+}

@@ -1,0 +1,88 @@
+package consulting.ansyst.mixbox;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+
+public class Fragment_AboutUs extends Fragment {
+
+
+    private ImageView image;
+    private TextView details;
+
+    private StorageReference storageReference;
+    ProgressDialog progressDialog;
+    private FirebaseStorage mFirebaseStorage;
+    private FirebaseUser firebaseUser;
+    private DatabaseReference databaseReference;
+    private RelativeLayout relativeLayout;
+    private FirebaseDatabase firebaseDatabase;
+    private View view;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        view = inflater.inflate(R.layout.fragment_about_us, container, false);
+
+        image=(ImageView) view.findViewById(R.id.image);
+        details=(TextView) view.findViewById(R.id.details);
+
+        mFirebaseStorage = FirebaseStorage.getInstance();
+        firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
+
+        firebaseDatabase = FirebaseDatabase.getInstance();
+        databaseReference = firebaseDatabase.getReference("About/");
+        storageReference = FirebaseStorage.getInstance().getReference();
+
+        progressDialog = new ProgressDialog(getContext());
+        progressDialog.setMessage("Loading.....");
+        progressDialog.show();
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
+
+        databaseReference.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot.exists()) {
+                    progressDialog.dismiss();
+                    String address1 = dataSnapshot.child("details").getValue(String.class);
+                    details.setText(dataSnapshot.child("details").getValue(String.class));
+
+
+                    Glide.with(getContext()).load(dataSnapshot.child("imageUrl").getValue(String.class)).into(image);
+
+                } else {
+                    progressDialog.dismiss();
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+
+        });
+
+
+        return view;
+    }
+
+
+}

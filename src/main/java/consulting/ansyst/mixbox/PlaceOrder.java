@@ -1,0 +1,338 @@
+package consulting.ansyst.mixbox;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.storage.FirebaseStorage;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+public class PlaceOrder extends AppCompatActivity implements View.OnClickListener{
+
+    int[] Amount;
+    int[] Discount;
+    int MaxDiscount;
+    float TOTAL;
+    ArrayList<Offer> offers;
+    HashMap<String,String> map;
+    String Database_Path = "Cart/" ;
+    ArrayList<String> price;
+    ArrayList<String> productName;
+    ArrayList<String> productQuantity;
+    ArrayList<String> productId;
+    ArrayList<String> gst;
+    private Address address;
+    private String Comment;
+    private TextView comment,name,address_line1,address_line2,mobile_no,city,offer,place_order,change_address,sub_total;
+    private RecyclerView recyclerView;
+    private FirebaseAuth firebaseAuth;
+    private ProgressDialog progressDialog;
+    private CartVAdapter cartViewAdapter;
+    private FirebaseStorage mFirebaseStorage;
+    private ImageView cancel_button;
+    DatabaseReference databaseReference;
+    private FirebaseDatabase firebaseDatabase;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_place_order);
+        offers = new ArrayList<>();
+        map = new HashMap<>();
+
+
+        change_address = findViewById(R.id.change_address);
+        cancel_button =  findViewById(R.id.cancel_button);
+        comment = findViewById(R.id.comment);
+        name = findViewById(R.id.name);
+        address_line1 = findViewById(R.id.address_line1);
+        address_line2 = findViewById(R.id.address_line2);
+        mobile_no = findViewById(R.id.mobile_no);
+        city = findViewById(R.id.city);
+        offer = findViewById(R.id.offer);
+        place_order = findViewById(R.id.place_order);
+        place_order.setOnClickListener(this);
+        recyclerView = findViewById(R.id.recyclerView);
+        change_address.setOnClickListener(this);
+        cancel_button.setOnClickListener(this);
+        sub_total = findViewById(R.id.sub_total);
+
+        getIntent();
+        address = getIntent().getExtras().getParcelable("address");
+        Comment = getIntent().getExtras().getString("comment");
+
+        name.setText(address.getName());
+        mobile_no.setText("Mob no. "+address.getMobile_no());
+        city.setText(address.getCity()+" - "+address.getPin_code());
+        address_line1.setText(address.getAddress_line1());
+        address_line2.setText(address.getAddress_line2());
+        comment.setText(Comment);
+
+        firebaseAuth = FirebaseAuth.getInstance();
+        Database_Path = Database_Path +firebaseAuth.getCurrentUser().getUid();
+
+        final DatabaseReference ref = FirebaseDatabase.getInstance().getReference().child(Database_Path);
+        //Tell our recycler view how to construct items from the database entries
+        recyclerView = findViewById(R.id.recyclerView);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true);
+        recyclerView.setLayoutManager(layoutManager);
+
+        cartViewAdapter = new CartVAdapter(this, ref);
+
+        //Connect the recycler to the adapter
+        recyclerView.setAdapter(cartViewAdapter);
+
+        progressDialog = new ProgressDialog(this);
+        databaseReference= FirebaseDatabase.getInstance().getReference(Database_Path);
+
+        ref.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+
+                if(dataSnapshot.exists()){
+
+                    TOTAL = collectTotalcart((Map<String,Object>)dataSnapshot.getValue());
+                    sub_total.setText("Rs. "+String.valueOf(TOTAL));
+
+                }else{
+
+                    finish();
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+        });
+
+        DatabaseReference ref1 = FirebaseDatabase.getInstance().getReference().child("Offer/");
+        ref1.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+
+                if(dataSnapshot.exists()){
+
+                    for (DataSnapshot Snapshot : dataSnapshot.getChildren()){
+
+                       if(Snapshot.getValue(Offer.class).getCat_type().equals("1")) {
+                           offers.add(Snapshot.getValue(Offer.class));
+                       }
+                    }
+
+                    Discount = new int[offers.size()];
+                    Amount = new int[offers.size()];
+
+                    for ( int i=0; i<offers.size();i++) {
+
+                        if (TOTAL >= Integer.parseInt(offers.get(i).getAmount_product())) {
+                            map.put(offers.get(i).getAmount_product(), offers.get(i).getDiscount());
+
+                            Amount[i] = Integer.parseInt(offers.get(i).getAmount_product());
+                            Discount[i] = Integer.parseInt(offers.get(i).getDiscount());
+
+                            MaxDiscount = getMaxDiscount(Amount, Discount);
+                            TOTAL = newTotal(MaxDiscount, TOTAL);
+                            sub_total.setText("Rs. " + String.valueOf(Math.round(TOTAL * 100.0) / 100.0));
+                        } else {
+                            Discount[i] = 0;
+                            Amount[i] = 0;
+                            sub_total.setText("Rs. " + String.valueOf(Math.round(TOTAL * 100.0) / 100.0));
+                        }
+                    }
+                    if (MaxDiscount == 0) {
+                        offer.setVisibility(View.GONE);
+                        offer.setText(TOTAL + " - " + MaxDiscount + " % Off");
+                    }else {
+                        offer.setText(MaxDiscount+" % Off");
+                    }
+                }else {
+                    sub_total.setText("Rs. "+String.valueOf(Math.round(TOTAL*100.0)/100.0));
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+        });
+
+    }
+
+    private float newTotal(int maxDiscount, float total) {
+
+        float Total = total;
+        Total = Total - (((float)maxDiscount*Total)/100.0f);
+        return Total;
+    }
+
+    private int getMaxDiscount(int[] amount, int[] discount) {
+
+        int max = amount[0];
+        for (int i = 0; i < amount.length; i++) {
+
+            if (max < amount[i]){
+                max = amount[i];
+            }
+        }
+
+        return Integer.parseInt(map.get(String.valueOf(max)));
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        if(view == place_order){
+
+            placeOrder();
+        }
+
+        if(view == change_address){
+
+            startActivity(new Intent(this,DeliveryAddress.class));
+            finish();
+        }
+
+        if(view == cancel_button){
+
+            startActivity(new Intent(this,DeliveryAddress.class));
+            finish();
+        }
+
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        cartViewAdapter.startListening();
+        cartViewAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionend, int itemCount) {
+                recyclerView.smoothScrollToPosition(0);
+            }
+
+        });
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        cartViewAdapter.stopListening();
+    }
+
+    public int collectTotalcart(Map<String, Object> users) {
+        int total=0;
+        price = new ArrayList<>();
+        productName = new ArrayList<>();
+        productQuantity = new ArrayList<>();
+        productId = new ArrayList<>();
+        gst = new ArrayList<>();
+
+        //iterate through each cart item, ignoring its key
+        for (Map.Entry<String, Object> entry : users.entrySet()){
+
+            //Get cart item map
+            Map singleUser = (Map) entry.getValue();
+            //Collect the item fields
+            price.add((String) singleUser.get("productPrice"));
+            productName.add((String)singleUser.get("productName"));
+            productQuantity.add((String)singleUser.get("quantity"));
+            productId.add((String)singleUser.get("id"));
+            gst.add((String)singleUser.get("gst"));
+
+            int p = Integer.parseInt((String) singleUser.get("productPrice"));
+            total =total + Integer.parseInt((String) singleUser.get("quantity"))*p;
+
+        }
+
+        return total;
+    }
+
+    public void  placeOrder() {
+
+        progressDialog.setMessage("Placing  Order.....");
+        progressDialog.show();
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
+
+        firebaseDatabase = FirebaseDatabase.getInstance();
+        databaseReference = firebaseDatabase.getReference().child("Order/");
+        final String orderid = databaseReference.push().getKey();
+        Order order = new Order(firebaseAuth.getCurrentUser().getUid(),orderid,getDateAndTime(),address.getAddress_id(),String.valueOf(TOTAL),"0",Comment,address.getName());
+
+        databaseReference.child(getDateAndTime()).setValue(order).addOnSuccessListener(new OnSuccessListener<Void>() {
+            @Override
+            public void onSuccess(Void aVoid) {
+
+                databaseReference = firebaseDatabase.getReference().child("OrderProduct/"+orderid);
+                for (int i=0;i<price.size();i++) {
+
+                    OrderProduct orderProduct = new OrderProduct(orderid,productName.get(i),productQuantity.get(i),price.get(i),gst.get(i));
+                    databaseReference.child(productId.get(i)).setValue(orderProduct).addOnSuccessListener(new OnSuccessListener<Void>() {
+                        @Override
+                        public void onSuccess(Void aVoid) {
+
+                            DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("Cart").child(firebaseAuth.getCurrentUser().getUid());
+                            databaseReference.removeValue();
+                            Toast.makeText(PlaceOrder.this, "Order Placed Successfully", Toast.LENGTH_SHORT).show();
+                            progressDialog.dismiss();
+                            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                            startActivity(intent);
+                        }
+                    });
+
+                }
+            }
+        });
+    }
+
+    public String getDateAndTime(){
+
+        Date today = new Date();
+        SimpleDateFormat simpleDateFormat;
+        simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a");
+        String s = simpleDateFormat.format(today);
+        System.out.println(s);
+        return s;
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        startActivity(new Intent(this,DeliveryAddress.class));
+        finish();
+
+    }
+
+    public void sendNotificationToAdmin(String Comment){
+
+        FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
+        DatabaseReference databaseReference = firebaseDatabase.getReference().child("comments");
+        Map notification = new HashMap<>();
+        notification.put("name",address.getName());
+        notification.put("comment",Comment);
+        databaseReference.push().setValue(notification);
+    }
+}

@@ -1,0 +1,56 @@
+package consulting.ansyst.wineShopUser;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.firebase.ui.database.FirebaseRecyclerOptions;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.storage.FirebaseStorage;
+
+public class CartVAdapter extends FirebaseRecyclerAdapter<CartItem, CartVAdapter.DoorbellEntryViewHolder> {
+    private Context mApplicationContext;
+    private FirebaseStorage mFirebaseStorage;
+
+    public CartVAdapter(Context context, DatabaseReference ref) {
+        super(new FirebaseRecyclerOptions.Builder<CartItem>()
+                .setQuery(ref,CartItem.class).build());
+        mApplicationContext = context.getApplicationContext();
+        mFirebaseStorage = FirebaseStorage.getInstance();
+    }
+
+
+    @Override
+    public DoorbellEntryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View entryView = LayoutInflater.from(parent.getContext()).inflate(R.layout.orderdetailsadapter, parent, false);
+        return new DoorbellEntryViewHolder(entryView);
+    }
+
+    @Override
+    protected void onBindViewHolder(DoorbellEntryViewHolder holder, int position, CartItem model) {
+
+        holder.product_name.setText(model.getProductName());
+        holder.product_price.setText("Rs. " +String.valueOf(Integer.parseInt(model.getProductPrice()) * Integer.parseInt(model.getQuantity())));
+        holder.quantity.setText(model.getQuantity() + " x " + model.getProductPrice());
+
+    }
+
+
+    public static class DoorbellEntryViewHolder extends RecyclerView.ViewHolder {
+
+        public final TextView product_name,product_price,quantity;
+
+        public DoorbellEntryViewHolder(View itemView) {
+            super(itemView);
+
+            product_name = (TextView) itemView.findViewById(R.id.name);
+            product_price = (TextView) itemView.findViewById(R.id.price);
+            quantity = (TextView) itemView.findViewById(R.id.quantity);
+
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package consulting.ansyst.wineShopUser;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.firebase.storage.FirebaseStorage;
+
+import java.util.List;
+
+public class OrderViewAdapter extends RecyclerView.Adapter<OrderViewAdapter.MyHolder> {
+    List<Order> list;
+    Context context;
+    private FirebaseStorage mFirebaseStorage;
+
+    public class MyHolder extends RecyclerView.ViewHolder {
+        public final TextView orderdate;
+        public final TextView ordertime;
+        public final TextView total;
+        public final CardView relativeLayout;
+        public final TextView orderstatus;
+        public final LinearLayout lin_status;
+
+        public MyHolder(View itemView) {
+            super(itemView);
+            orderdate = itemView.findViewById(R.id.orderdate);
+            ordertime = itemView.findViewById(R.id.ordertime);
+            total = itemView.findViewById(R.id.total);
+            relativeLayout = itemView.findViewById(R.id.relativeLayout);
+            orderstatus = itemView.findViewById(R.id.orderstatus);
+            lin_status = itemView.findViewById(R.id.lin_status);
+        }
+    }
+
+    public OrderViewAdapter(List<Order> list, Context context) {
+        this.list = list;
+        this.context = context;
+    }
+
+    @Override
+    @NonNull
+    public OrderViewAdapter.MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.orderhistoryadapter, parent, false);
+
+        MyHolder myHolder = new MyHolder(view);
+        return myHolder;
+
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull MyHolder holder, final int position) {
+
+        mFirebaseStorage = FirebaseStorage.getInstance();
+        final Order orders = list.get(position);
+
+        holder.orderdate.setText(orders.getDate().substring(0,11));
+        holder.ordertime.setText(orders.getDate().substring(11,22));
+        holder.total.setText("Rs. " + orders.getTotal());
+
+        holder.orderstatus.setTextColor(Color.parseColor("#228B22"));
+
+        if (orders.getStatus().equals("3")) {
+            holder.lin_status.setVisibility(View.VISIBLE);
+            holder.orderstatus.setText("Order Delivered");
+        } else if (orders.getStatus().equals("2")) {
+            holder.lin_status.setVisibility(View.VISIBLE);
+            holder.orderstatus.setText("Out For Delivery");
+        } else if (orders.getStatus().equals("1")) {
+            holder.lin_status.setVisibility(View.VISIBLE);
+            holder.orderstatus.setText("Order Accepted");
+        } else if(orders.getStatus().equals("4")) {
+            holder.lin_status.setVisibility(View.VISIBLE);
+            holder.orderstatus.setTextColor(Color.RED);
+            holder.orderstatus.setText("Order Cancelled");
+        }
+
+        holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(context, OrderDetailsActivity.class).putExtra("order", orders);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        int arr =0;
+        try {
+            if(list.size() ==0){
+                arr = 0;
+            } else {
+                arr = list.size();
+            }
+        }catch (Exception e){
+
+        }
+        return arr;
+    }
+}

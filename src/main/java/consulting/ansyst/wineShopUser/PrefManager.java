@@ -1,0 +1,37 @@
+package consulting.ansyst.wineShopUser;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Wraps the "MyPreference" file and the first-launch flag.
+ */
+public class PrefManager {
+
+    //shared preferences parameters
+    SharedPreferences editor1;
+    SharedPreferences.Editor editor;
+    private static final String PREF_NAME = "MyPreference";
+    private static final String IS_FIRST_TIME_LAUNCH = "IsFirstTimeLaunch";
+    /**
+     * 0 is the value of Context.MODE_PRIVATE.
+     */
+    int PRIVATE_MODE = 0;
+    Context _context;
+    public PrefManager(Context context) {
+        this._context = context;
+        editor1 = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+        editor = editor1.edit();
+    }
+
+    //IS FIRST TIME LAUNCH
+    public void setFirstTimeLaunch(boolean isFirstTime) {
+        editor.putBoolean(IS_FIRST_TIME_LAUNCH, isFirstTime);
+        // commit() writes synchronously, so the flag is stored before this returns.
+        editor.commit();
+    }
+    public boolean isFirstTimeLaunch() {
+        // A missing key counts as a first launch.
+        return editor1.getBoolean(IS_FIRST_TIME_LAUNCH, true);
+    }
+}
