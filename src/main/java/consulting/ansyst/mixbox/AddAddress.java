@@ -14,6 +14,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import consulting.ansyst.wineShopUser.Address;
 
 /**
  * Collects one delivery address, stores it under "Address" in the Realtime Database, then returns

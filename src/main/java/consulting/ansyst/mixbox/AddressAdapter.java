@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.firebase.storage.FirebaseStorage;
 
 import java.util.List;
+import consulting.ansyst.wineShopUser.Address;
 
 /**
  * Lists saved addresses. Selecting one asks for an optional comment and opens PlaceOrder; editing

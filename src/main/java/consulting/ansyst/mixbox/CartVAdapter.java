@@ -11,6 +11,7 @@ import com.firebase.ui.database.FirebaseRecyclerAdapter;
 import com.firebase.ui.database.FirebaseRecyclerOptions;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.storage.FirebaseStorage;
+import consulting.ansyst.wineShopUser.CartItem;
 
 /**
  * Read-only cart rows for an order summary, kept in sync with the children of ref, each read as a

@@ -17,6 +17,7 @@ import com.firebase.ui.database.FirebaseRecyclerOptions;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.storage.FirebaseStorage;
+import consulting.ansyst.wineShopUser.CartItem;
 
 /**
  * Editable cart rows. Every change is written to Cart/<userId>/<id>, and the adapter's database

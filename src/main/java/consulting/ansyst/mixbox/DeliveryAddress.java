@@ -20,6 +20,7 @@ import com.google.firebase.storage.FirebaseStorage;
 
 import java.util.ArrayList;
 import java.util.List;
+import consulting.ansyst.wineShopUser.Address;
 
 public class DeliveryAddress extends AppCompatActivity implements View.OnClickListener {
 

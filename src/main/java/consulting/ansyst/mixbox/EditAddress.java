@@ -17,6 +17,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import consulting.ansyst.wineShopUser.Address;
 
 public class EditAddress extends AppCompatActivity implements View.OnClickListener {
     private DatabaseReference databaseReference;

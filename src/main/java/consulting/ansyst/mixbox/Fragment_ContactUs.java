@@ -18,6 +18,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
+import consulting.ansyst.wineShopUser.Address;
 
 public class Fragment_ContactUs extends Fragment {
 

@@ -14,6 +14,13 @@ import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import consulting.ansyst.wineShopUser.Fragment_Category1;
+import consulting.ansyst.wineShopUser.Fragment_Category2;
+import consulting.ansyst.wineShopUser.Fragment_Category3;
+import consulting.ansyst.wineShopUser.Fragment_Category4;
+import consulting.ansyst.wineShopUser.Fragment_Category5;
+import consulting.ansyst.wineShopUser.Fragment_Offers;
+import consulting.ansyst.wineShopUser.ViewPagerAdapter;
 
 public class Fragment_Home extends Fragment
 {

@@ -20,6 +20,7 @@ import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import consulting.ansyst.wineShopUser.Order;
 
 public class Fragment_MyOrder extends Fragment
 {

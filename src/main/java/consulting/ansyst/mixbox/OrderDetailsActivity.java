@@ -16,6 +16,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import consulting.ansyst.wineShopUser.Order;
+import consulting.ansyst.wineShopUser.OrderDetailsAdapter;
 
 public class OrderDetailsActivity extends AppCompatActivity {
 

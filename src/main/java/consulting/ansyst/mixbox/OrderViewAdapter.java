@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.firebase.storage.FirebaseStorage;
 
 import java.util.List;
+import consulting.ansyst.wineShopUser.Order;
 
 public class OrderViewAdapter extends RecyclerView.Adapter<OrderViewAdapter.MyHolder> {
     Context context;

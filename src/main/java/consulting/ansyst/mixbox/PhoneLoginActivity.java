@@ -30,6 +30,8 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.concurrent.TimeUnit;
+import consulting.ansyst.wineShopUser.MainActivity;
+import consulting.ansyst.wineShopUser.User;
 
 public class PhoneLoginActivity extends AppCompatActivity implements View.OnClickListener {
 

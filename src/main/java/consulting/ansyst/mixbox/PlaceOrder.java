@@ -25,6 +25,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import consulting.ansyst.wineShopUser.Address;
+import consulting.ansyst.wineShopUser.MainActivity;
+import consulting.ansyst.wineShopUser.Offer;
+import consulting.ansyst.wineShopUser.Order;
+import consulting.ansyst.wineShopUser.OrderProduct;
 
 public class PlaceOrder extends AppCompatActivity implements View.OnClickListener{
 
@@ -152,7 +157,6 @@ public class PlaceOrder extends AppCompatActivity implements View.OnClickListene
                             Discount[i] = Integer.parseInt(offers.get(i).getDiscount());
 
                             MaxDiscount = getMaxDiscount(Amount, Discount);
-                            TOTAL = newTotal(MaxDiscount, TOTAL);
                             sub_total.setText("Rs. " + String.valueOf(Math.round(TOTAL * 100.0) / 100.0));
                         } else {
                             Discount[i] = 0;
@@ -160,6 +164,8 @@ public class PlaceOrder extends AppCompatActivity implements View.OnClickListene
                             sub_total.setText("Rs. " + String.valueOf(Math.round(TOTAL * 100.0) / 100.0));
                         }
                     }
+                    TOTAL = newTotal(MaxDiscount, TOTAL);
+                    sub_total.setText("Rs. " + String.valueOf(Math.round(TOTAL * 100.0) / 100.0));
                     if (MaxDiscount == 0) {
                         offer.setVisibility(View.GONE);
                         offer.setText(TOTAL + " - " + MaxDiscount + " % Off");

@@ -29,6 +29,9 @@ import com.google.firebase.storage.FirebaseStorage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import consulting.ansyst.wineShopUser.CartItem;
+import consulting.ansyst.wineShopUser.Offer;
+import consulting.ansyst.wineShopUser.ProductInfo;
 
 public class ProductViewAdapter extends FirebaseRecyclerAdapter<ProductInfo, ProductViewAdapter.DoorbellEntryViewHolder> {
 

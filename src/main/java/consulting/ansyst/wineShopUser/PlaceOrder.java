@@ -143,7 +143,6 @@ public class PlaceOrder extends AppCompatActivity implements View.OnClickListene
                             Amount[i] = Integer.parseInt(offers.get(i).getAmount_product());
                             Discount[i] = Integer.parseInt(offers.get(i).getDiscount());
                             MaxDiscount = getMaxDiscount(Amount, Discount);
-                            TOTAL = newTotal(MaxDiscount, TOTAL);
                             sub_total.setText("Rs. " + String.valueOf(Math.round(TOTAL * 100.00) / 100.00));
                         } else {
                             Discount[i] = 0;
@@ -152,6 +151,8 @@ public class PlaceOrder extends AppCompatActivity implements View.OnClickListene
                         }
 
                     }
+                    TOTAL = newTotal(MaxDiscount, TOTAL);
+                    sub_total.setText("Rs. " + String.valueOf(Math.round(TOTAL * 100.00) / 100.00));
                     if(MaxDiscount == 0) {
                         offer.setVisibility(View.GONE);
                         offer.setText(TOTAL +" - " + MaxDiscount + " % Off");
