@@ -1,5 +1,8 @@
-// Stand-in for Firebase Cloud Messaging: keeps the topics the app subscribes to; no message arrives.
+// Stand-in for Firebase Cloud Messaging: keeps (and logs) the topics the app subscribes to; no message
+// arrives.
 package com.google.firebase.messaging;
+
+import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -17,6 +20,7 @@ public class FirebaseMessaging {
 
     public synchronized Task<Void> subscribeToTopic(String topic) {
         topics.add(topic);
+        Log.i("FirebaseMessaging", "Subscribed to topic " + topic);
         return Tasks.forResult(null);
     }
 }
