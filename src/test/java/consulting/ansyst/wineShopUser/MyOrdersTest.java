@@ -1,0 +1,96 @@
+package consulting.ansyst.wineShopUser;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** My Orders in MainActivity's bottom bar, and the details of one order. */
+public class MyOrdersTest extends ShopTestBase {
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static RecyclerView laidOut(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 2000);
+        return rows;
+    }
+
+    private static View myOrders() {
+        MainActivity main = start(MainActivity.class);
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.my_order);
+        idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.frameLayout).getView();
+    }
+
+    @Test
+    public void myOrdersListsTheUsersOrdersNewestFirstAndARowOpensItsDetails() throws Exception {
+        String uid = signUp("Asha", "9876543210");
+        for (int status = 1; status <= 4; status++) {
+            String date = (10 + status) + "-12-2026 09:30:00 AM";
+            put("Order/" + date, new Order(uid, "o" + status, date, "a1", "108" + status + ".0", "" + status, "c", "Asha"));
+        }
+        put("Order/15-12-2026 10:00:00 AM", new Order("someone", "o9", "15-12-2026 10:00:00 AM", "a2", "50.0", "1", "c", "Ravi"));
+        View screen = myOrders();
+        assertEquals(View.GONE, screen.findViewById(R.id.rel).getVisibility());
+        RecyclerView rows = laidOut((RecyclerView) screen.findViewById(R.id.recyclerView));
+        assertEquals(4, rows.getAdapter().getItemCount());
+        String[] texts = {"Order Cancelled", "Order Delivered", "Out For Delivery", "Order Accepted"};
+        for (int i = 0; i < 4; i++) {
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals((14 - i) + "-12-2026 ", text(row, R.id.orderdate));
+            assertEquals("09:30:00 AM", text(row, R.id.ordertime));
+            assertEquals("Rs. 108" + (4 - i) + ".0", text(row, R.id.total));
+            assertEquals(View.VISIBLE, row.findViewById(R.id.lin_status).getVisibility());
+            TextView status = row.findViewById(R.id.orderstatus);
+            assertEquals(texts[i], status.getText().toString());
+            assertEquals(i == 0 ? Color.RED : Color.parseColor("#228B22"), status.getCurrentTextColor());
+        }
+
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("o3", ((Order) details.getParcelableExtra("order")).getOrder_id());
+    }
+
+    @Test
+    public void withNoOrdersOfItsOwnTheUserSeesTheNotice() {
+        put("Order/15-12-2026 10:00:00 AM", new Order("someone", "o9", "15-12-2026 10:00:00 AM", "a2", "50.0", "1", "c", "Ravi"));
+        signUp("Asha", "9876543210");
+        View screen = myOrders();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rel).getVisibility());
+    }
+
+    @Test
+    public void orderDetailsShowTheOrderAndItsProducts() {
+        Order order = new Order("u1", "o1", "15-12-2026 09:30:00 AM", "a1", "1080.0", "2", "Ring twice", "Asha");
+        put("OrderProduct/o1/p1", new OrderProduct("o1", "Red Wine", "2", "500", null));
+        put("OrderProduct/o1/p2", new OrderProduct("o1", "Beer", "2", "100", null));
+        put("OrderProduct/o2/p3", new OrderProduct("o2", "Gin", "1", "900", null));
+        OrderDetailsActivity details = start(OrderDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("order", order));
+        View screen = details.getWindow().getDecorView();
+        assertEquals("15-12-2026 ", text(screen, R.id.orderdate));
+        assertEquals("09:30:00 AM", text(screen, R.id.ordertime));
+        assertEquals("Rs. 1080.0", text(screen, R.id.total));
+        assertEquals("Out For Delivery", text(screen, R.id.status));
+        assertEquals("Ring twice", text(screen, R.id.comment));
+        RecyclerView rows = laidOut((RecyclerView) details.findViewById(R.id.recyclerView));
+        assertEquals(2, rows.getAdapter().getItemCount());
+        View row = rows.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Beer", text(row, R.id.name));
+        assertEquals("2 x 100", text(row, R.id.quantity));
+        assertEquals("Rs. 200", text(row, R.id.price));
+    }
+}
