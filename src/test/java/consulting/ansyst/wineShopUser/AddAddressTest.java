@@ -54,11 +54,7 @@ public class AddAddressTest extends ShopTestBase {
                 {R.id.address_line1, "1 Hill Road", "Address is empty"},
                 {R.id.address_line2, "Bandra", "City is empty"},
         };
-        for (Object[] step : steps) {
-            type(form, (Integer) step[0], (String) step[1]);
-            click(form, R.id.save_button);
-            assertEquals(step[2], toast());
-        }
+        typeAndSave(form, steps);
         assertNull(read("Address"));
     }
 }

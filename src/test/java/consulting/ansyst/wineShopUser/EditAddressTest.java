@@ -73,11 +73,7 @@ public class EditAddressTest extends ShopTestBase {
                 {R.id.pin_code, "400001", "Address is empty"},
                 {R.id.address_line1, "1 Hill Road", "City is empty"},
         };
-        for (Object[] step : steps) {
-            type(form, (Integer) step[0], (String) step[1]);
-            click(form, R.id.save_button);
-            assertEquals(step[2], toast());
-        }
+        typeAndSave(form, steps);
         assertEquals("Mumbai", ((Map<?, ?>) read("Address/a1")).get("city"));
     }
 }

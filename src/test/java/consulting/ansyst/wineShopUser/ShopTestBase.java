@@ -87,6 +87,15 @@ public abstract class ShopTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** For each step {field id, text, toast}: types the text into the field, saves, and expects the toast. */
+    protected static void typeAndSave(Activity form, Object[][] steps) {
+        for (Object[] step : steps) {
+            type(form, (Integer) step[0], (String) step[1]);
+            click(form, R.id.save_button);
+            org.junit.Assert.assertEquals(step[2], toast());
+        }
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
