@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.BottomNavigationView;
-import android.support.design.widget.NavigationView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-/** About Us, Contact Us and My Profile, opened from MainActivity; the first-launch flag. */
+/** About Us and Contact Us, opened from MainActivity's bottom bar; My Profile; the first-launch flag. */
 public class InfoPagesTest extends ShopTestBase {
 
     private static String text(MainActivity main, int id) {
@@ -53,13 +52,8 @@ public class InfoPagesTest extends ShopTestBase {
     }
 
     @Test
-    public void myProfileFromTheDrawerShowsTheSignedInUser() throws Exception {
+    public void myProfileShowsTheSignedInUser() throws Exception {
         signUp("Asha", "9876543210");
-        MainActivity main = start(MainActivity.class);
-        NavigationView drawer = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.my_profile));
-        assertEquals(MyProfile.class, nextStarted(main));
-
         MyProfile profile = start(MyProfile.class);
         assertEquals("Asha", ((TextView) profile.findViewById(R.id.name)).getText().toString());
         assertEquals("+919876543210", ((TextView) profile.findViewById(R.id.mobile_no)).getText().toString());
