@@ -18,10 +18,6 @@ import java.util.Map;
 /** About Us and Contact Us, opened from MainActivity's bottom bar; My Profile; the first-launch flag. */
 public class InfoPagesTest extends ShopTestBase {
 
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aboutUsShowsTheStoredDetails() {
         put("About/details", "Fine wines since 1990");

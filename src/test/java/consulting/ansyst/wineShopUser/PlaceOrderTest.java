@@ -31,10 +31,6 @@ public class PlaceOrderTest extends ShopTestBase {
         return start(PlaceOrder.class, intent);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsAddressCartAndHighestQualifyingDiscountOnceThenPlacesTheOrder() throws Exception {
         put("Offer/o1", new Offer("o1", "1", "", "500", "5", "1"));
@@ -47,10 +43,7 @@ public class PlaceOrderTest extends ShopTestBase {
         assertEquals("Near Park", text(screen, R.id.address_line2));
         assertEquals("Pune - 411001", text(screen, R.id.city));
         assertEquals("Ring twice", text(screen, R.id.comment));
-        RecyclerView rows = placeOrder.findViewById(R.id.recyclerView);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1000, 1000);
+        RecyclerView rows = laidOut((RecyclerView) placeOrder.findViewById(R.id.recyclerView));
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Red Wine", text(row, R.id.name));
         assertEquals("2 x 500", text(row, R.id.quantity));

@@ -36,10 +36,6 @@ public class ProductViewAdapterTest extends ShopTestBase {
         return rows.getChildAt(0);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void offerCutsThePriceAndAddToCartWritesTheCutPriceAndQuantity() {
         String uid = signUp("Asha", "9876543210");
