@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
@@ -107,8 +108,7 @@ public class AddAddress extends AppCompatActivity implements View.OnClickListene
             // carries its own id. Requires a signed-in user: getCurrentUser() returns null
             // otherwise.
             Address address = new Address(Name,Mobile_no,PinCode,Address1,Address2,City,id,firebaseAuth.getCurrentUser().getUid());
-            // Only success is handled; the dialog is dismissed and the screen left only once the
-            // write completes.
+            // The dialog is dismissed once the write completes; the screen is left only on success.
             databaseReference.child(id).setValue(address).addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
@@ -116,6 +116,12 @@ public class AddAddress extends AppCompatActivity implements View.OnClickListene
 
                     startActivity(new Intent(AddAddress.this,DeliveryAddress.class));
                     finish();
+                }
+            }).addOnFailureListener(new OnFailureListener() {
+                @Override
+                public void onFailure(Exception e) {
+                    progressDialog.dismiss();
+                    Toast.makeText(AddAddress.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
 

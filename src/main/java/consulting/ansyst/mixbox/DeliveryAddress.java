@@ -9,12 +9,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.storage.FirebaseStorage;
 
@@ -34,6 +36,8 @@ public class DeliveryAddress extends AppCompatActivity implements View.OnClickLi
     private AddressAdapter addressViewAdapter;
     private FirebaseStorage mFirebaseStorage;
     DatabaseReference databaseReference;
+    private Query userAddresses;
+    private ValueEventListener addressListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,10 +63,14 @@ public class DeliveryAddress extends AppCompatActivity implements View.OnClickLi
         recyclerView.setLayoutManager(layoutManager);
 
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference().child(Database_Path ) ;
-        ref.addValueEventListener(new ValueEventListener() {
+        userAddresses = ref.orderByChild("user_id").equalTo(firebaseAuth.getCurrentUser().getUid());
+        addressListener = userAddresses.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {    //Data change method run when data change on database or on run time
                 addresslist.clear();
+                if (addressViewAdapter != null) {
+                    addressViewAdapter.notifyDataSetChanged();
+                }
                 if(dataSnapshot.exists()) {
 
                     for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
@@ -83,10 +91,17 @@ public class DeliveryAddress extends AppCompatActivity implements View.OnClickLi
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                progressDialog.dismiss();
+                Toast.makeText(DeliveryAddress.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        userAddresses.removeEventListener(addressListener);
     }
 
     @Override

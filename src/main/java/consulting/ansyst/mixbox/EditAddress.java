@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
@@ -147,6 +148,12 @@ public class EditAddress extends AppCompatActivity implements View.OnClickListen
                             startActivity(new Intent(EditAddress.this, DeliveryAddress.class));
                             finish();
 
+                        }
+                    }).addOnFailureListener(new OnFailureListener() {
+                        @Override
+                        public void onFailure(Exception e) {
+                            progressDialog.dismiss();
+                            Toast.makeText(EditAddress.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
         }

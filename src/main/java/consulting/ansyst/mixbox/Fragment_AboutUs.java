@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.auth.FirebaseAuth;
@@ -29,6 +30,7 @@ public class Fragment_AboutUs extends Fragment {
 
     private StorageReference storageReference;
     ProgressDialog progressDialog;
+    private ValueEventListener aboutListener;
     private FirebaseStorage mFirebaseStorage;
     private FirebaseUser firebaseUser;
     private DatabaseReference databaseReference;
@@ -57,7 +59,7 @@ public class Fragment_AboutUs extends Fragment {
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
 
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        aboutListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -75,13 +77,20 @@ public class Fragment_AboutUs extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                progressDialog.dismiss();
+                Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
         });
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        databaseReference.removeEventListener(aboutListener);
     }
 
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -31,6 +32,7 @@ public class Fragment_ContactUs extends Fragment {
     private FirebaseDatabase firebaseDatabase;
     private StorageReference storageReference;
     ProgressDialog progressDialog;
+    private ValueEventListener contactListener;
     private FirebaseStorage mFirebaseStorage;
     private FirebaseUser firebaseUser;
     private DatabaseReference databaseReference;
@@ -60,7 +62,7 @@ public class Fragment_ContactUs extends Fragment {
 
         mFirebaseStorage = FirebaseStorage.getInstance();
         firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        contactListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -79,13 +81,20 @@ public class Fragment_ContactUs extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                progressDialog.dismiss();
+                Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
         });
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        databaseReference.removeEventListener(contactListener);
     }
 
 

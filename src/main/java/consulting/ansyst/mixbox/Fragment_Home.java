@@ -51,12 +51,12 @@ public class Fragment_Home extends Fragment
 
         ViewPagerAdapter viewPagerAdapter= new ViewPagerAdapter(getChildFragmentManager());
 
-        viewPagerAdapter.AddFragment(new Fragment_Offers(), String.valueOf(R.string.offers));       //Here passing value in Parameter of        AddFragment() Function
-        viewPagerAdapter.AddFragment(new Fragment_Category1(), String.valueOf(R.string.category1));
-        viewPagerAdapter.AddFragment(new Fragment_Category2(), String.valueOf(R.string.category2));
-        viewPagerAdapter.AddFragment(new Fragment_Category3(), String.valueOf(R.string.category3));
-        viewPagerAdapter.AddFragment(new Fragment_Category4(), String.valueOf(R.string.category4));
-        viewPagerAdapter.AddFragment(new Fragment_Category5(), String.valueOf(R.string.category5));
+        viewPagerAdapter.AddFragment(new Fragment_Offers(), getString(R.string.offers));       //Here passing value in Parameter of        AddFragment() Function
+        viewPagerAdapter.AddFragment(new Fragment_Category1(), getString(R.string.category1));
+        viewPagerAdapter.AddFragment(new Fragment_Category2(), getString(R.string.category2));
+        viewPagerAdapter.AddFragment(new Fragment_Category3(), getString(R.string.category3));
+        viewPagerAdapter.AddFragment(new Fragment_Category4(), getString(R.string.category4));
+        viewPagerAdapter.AddFragment(new Fragment_Category5(), getString(R.string.category5));
 
         viewPager.setAdapter(viewPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);

@@ -37,6 +37,8 @@ public class Fragment_MyOrder extends Fragment
     String Database_Path = "Order/";
     List<Order> orderList = new ArrayList<>();
     List<Order> List = new ArrayList<>();
+    private DatabaseReference ref;
+    private ValueEventListener ordersListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -51,15 +53,18 @@ public class Fragment_MyOrder extends Fragment
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        DatabaseReference ref = FirebaseDatabase.getInstance().getReference().child(Database_Path ) ;
+        ref = FirebaseDatabase.getInstance().getReference().child(Database_Path ) ;
 
         user = FirebaseAuth.getInstance().getCurrentUser();
 
 
-        ref.addValueEventListener(new ValueEventListener() {
+        ordersListener = ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {    //Data change method run when data change on database or on run time
                 orderList.clear();
+                if (orderViewAdapter != null) {
+                    orderViewAdapter.notifyDataSetChanged();
+                }
                 if(dataSnapshot.exists()) {
                     rel.setVisibility(View.GONE);
                     for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
@@ -73,6 +78,7 @@ public class Fragment_MyOrder extends Fragment
                         }
 
                     }
+                    rel.setVisibility(orderList.isEmpty() ? View.VISIBLE : View.GONE);
                 }else {
                     rel.setVisibility(View.VISIBLE);
                 }
@@ -85,6 +91,12 @@ public class Fragment_MyOrder extends Fragment
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ref.removeEventListener(ordersListener);
     }
 
 

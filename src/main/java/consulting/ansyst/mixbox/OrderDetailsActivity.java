@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.ChildEventListener;
@@ -26,6 +27,8 @@ public class OrderDetailsActivity extends AppCompatActivity {
     private TextView total, date, status, comment, ordertime;
     private ImageView cancel_button;
     private ProgressDialog progressDialog;
+    private ChildEventListener productsListener;
+    private RecyclerView.AdapterDataObserver scrollToTop;
     private View line1, line2;
     private FirebaseAuth firebaseAuth;
     private Order order;
@@ -79,7 +82,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference().child(Database_Path);
         // The dialog is dismissed on the first child only. If the order node has no children, this
         // never fires and the dialog stays up.
-        ref.addChildEventListener(new ChildEventListener() {
+        productsListener = ref.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 progressDialog.dismiss();
@@ -102,7 +105,8 @@ public class OrderDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                progressDialog.dismiss();
+                Toast.makeText(OrderDetailsActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
         recyclerView = findViewById(R.id.recyclerView);
@@ -121,8 +125,8 @@ public class OrderDetailsActivity extends AppCompatActivity {
         // This pairs with stopListening in onStop, so the adapter only receives database updates
         // while the activity is visible.
         orderDetailsAdapter.startListening();
-        // Any range change scrolls the list back to the top.
-        orderDetailsAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        // Any range change scrolls the list back to the top, until onStop unregisters it.
+        orderDetailsAdapter.registerAdapterDataObserver(scrollToTop = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
                 recyclerView.smoothScrollToPosition(0);
@@ -135,5 +139,12 @@ public class OrderDetailsActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         orderDetailsAdapter.stopListening();
+        orderDetailsAdapter.unregisterAdapterDataObserver(scrollToTop);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference().child(Database_Path).removeEventListener(productsListener);
     }
 }

@@ -126,6 +126,7 @@ public class PhoneLoginActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onVerificationFailed(FirebaseException e) {
                 progressDialog.dismiss();
+                Toast.makeText(PhoneLoginActivity.this, "" + e, Toast.LENGTH_SHORT).show();
                 if (e instanceof FirebaseAuthInvalidCredentialsException) {
                     Log.d(TAG, "Invaild credential: " + e.getLocalizedMessage());
                 } else if (e instanceof FirebaseTooManyRequestsException) {

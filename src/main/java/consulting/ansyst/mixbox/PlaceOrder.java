@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -37,6 +38,10 @@ public class PlaceOrder extends AppCompatActivity implements View.OnClickListene
     int[] Discount;
     int MaxDiscount;
     float TOTAL;
+    int CartTotal;
+    int productsWritten;
+    private ValueEventListener cartListener, offerListener;
+    private RecyclerView.AdapterDataObserver scrollToTop;
     ArrayList<Offer> offers;
     HashMap<String,String> map;
     String Database_Path = "Cart/" ;
@@ -110,13 +115,13 @@ public class PlaceOrder extends AppCompatActivity implements View.OnClickListene
         progressDialog = new ProgressDialog(this);
         databaseReference= FirebaseDatabase.getInstance().getReference(Database_Path);
 
-        ref.addValueEventListener(new ValueEventListener() {
+        cartListener = ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 if(dataSnapshot.exists()){
 
-                    TOTAL = collectTotalcart((Map<String,Object>)dataSnapshot.getValue());
+                    TOTAL = CartTotal = collectTotalcart((Map<String,Object>)dataSnapshot.getValue());
                     sub_total.setText("Rs. "+String.valueOf(TOTAL));
 
                 }else{
@@ -132,9 +137,13 @@ public class PlaceOrder extends AppCompatActivity implements View.OnClickListene
         });
 
         DatabaseReference ref1 = FirebaseDatabase.getInstance().getReference().child("Offer/");
-        ref1.addValueEventListener(new ValueEventListener() {
+        offerListener = ref1.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // Each change of the offers starts again from the cart's total.
+                offers.clear();
+                MaxDiscount = 0;
+                TOTAL = CartTotal;
 
                 if(dataSnapshot.exists()){
 
@@ -231,7 +240,7 @@ public class PlaceOrder extends AppCompatActivity implements View.OnClickListene
     public void onStart() {
         super.onStart();
         cartViewAdapter.startListening();
-        cartViewAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        cartViewAdapter.registerAdapterDataObserver(scrollToTop = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onItemRangeChanged(int positionend, int itemCount) {
                 recyclerView.smoothScrollToPosition(0);
@@ -244,6 +253,14 @@ public class PlaceOrder extends AppCompatActivity implements View.OnClickListene
     public void onStop() {
         super.onStop();
         cartViewAdapter.stopListening();
+        cartViewAdapter.unregisterAdapterDataObserver(scrollToTop);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference().child(Database_Path).removeEventListener(cartListener);
+        FirebaseDatabase.getInstance().getReference().child("Offer/").removeEventListener(offerListener);
     }
 
     public int collectTotalcart(Map<String, Object> users) {
@@ -286,18 +303,22 @@ public class PlaceOrder extends AppCompatActivity implements View.OnClickListene
         final String orderid = databaseReference.push().getKey();
         Order order = new Order(firebaseAuth.getCurrentUser().getUid(),orderid,getDateAndTime(),address.getAddress_id(),String.valueOf(TOTAL),"0",Comment,address.getName());
 
-        databaseReference.child(getDateAndTime()).setValue(order).addOnSuccessListener(new OnSuccessListener<Void>() {
+        databaseReference.child(orderid).setValue(order).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
 
                 databaseReference = firebaseDatabase.getReference().child("OrderProduct/"+orderid);
+                productsWritten = 0;
                 for (int i=0;i<price.size();i++) {
 
                     OrderProduct orderProduct = new OrderProduct(orderid,productName.get(i),productQuantity.get(i),price.get(i),gst.get(i));
                     databaseReference.child(productId.get(i)).setValue(orderProduct).addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
-
+                            // The cart is emptied and the main screen opened once, after the last product.
+                            if (++productsWritten < price.size()) {
+                                return;
+                            }
                             DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("Cart").child(firebaseAuth.getCurrentUser().getUid());
                             databaseReference.removeValue();
                             Toast.makeText(PlaceOrder.this, "Order Placed Successfully", Toast.LENGTH_SHORT).show();
@@ -310,6 +331,12 @@ public class PlaceOrder extends AppCompatActivity implements View.OnClickListene
                     });
 
                 }
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                progressDialog.dismiss();
+                Toast.makeText(PlaceOrder.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

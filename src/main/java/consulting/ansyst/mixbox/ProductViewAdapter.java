@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class ProductViewAdapter extends FirebaseRecyclerAdapter<ProductInfo, Pro
     private FirebaseStorage mFirebaseStorage;
     private Context mApplicationContext;
     ArrayList<Offer> offers;
-    int Quantity = 1,Price;
+    int Price;
     HashMap<String,String> map;
 
     //Constructor
@@ -66,13 +67,24 @@ public class ProductViewAdapter extends FirebaseRecyclerAdapter<ProductInfo, Pro
         holder.product_type.setText(model.getProduct_type());
         holder.product_description.setText(model.getProduct_description());
         holder.product_price.setText("Rs. "+model.getProduct_price());
+        // A recycled row may still show the offer of the product it showed before.
+        holder.offer_price.setVisibility(View.GONE);
+        holder.product_price.setPaintFlags(holder.product_price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.product_price.setTextColor(holder.product_type.getTextColors());
+        holder.product_price.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.product_type.getTextSize());
+        holder.product_price.setTypeface(null, Typeface.BOLD);
 
         map.put(model.getProduct_id(),model.getProduct_price());
 
         DatabaseReference ref1 = FirebaseDatabase.getInstance().getReference().child("Offer/");
-        ref1.addValueEventListener(new ValueEventListener() {
+        // A row follows the offers for the product it shows now, not for the one it showed before.
+        if (holder.offerListener != null) {
+            ref1.removeEventListener(holder.offerListener);
+        }
+        holder.offerListener = ref1.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                offers.clear();
 
                 if(dataSnapshot.exists()){
 
@@ -113,12 +125,12 @@ public class ProductViewAdapter extends FirebaseRecyclerAdapter<ProductInfo, Pro
         holder.plus_quantity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Quantity = Quantity +1;
-                if (Quantity > 20){
-                    Quantity = 20;
+                holder.Quantity = holder.Quantity +1;
+                if (holder.Quantity > 20){
+                    holder.Quantity = 20;
                     Toast.makeText(mApplicationContext, "You reach max quantity", Toast.LENGTH_SHORT).show();
                 }else {
-                    holder.quantity.setText(String.valueOf(Quantity));
+                    holder.quantity.setText(String.valueOf(holder.Quantity));
                 }
 
             }
@@ -127,12 +139,12 @@ public class ProductViewAdapter extends FirebaseRecyclerAdapter<ProductInfo, Pro
         holder.minus_quantity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Quantity = Quantity -1;
-                if (Quantity < 1){
-                    Quantity = 1;
+                holder.Quantity = holder.Quantity -1;
+                if (holder.Quantity < 1){
+                    holder.Quantity = 1;
                     Toast.makeText(mApplicationContext, "Quantity cant be zero", Toast.LENGTH_SHORT).show();
                 }else {
-                    holder.quantity.setText(String.valueOf(Quantity));
+                    holder.quantity.setText(String.valueOf(holder.Quantity));
                 }
             }
         });
@@ -146,12 +158,12 @@ public class ProductViewAdapter extends FirebaseRecyclerAdapter<ProductInfo, Pro
                 if (user!= null){
 
                     DatabaseReference databaseReference = firebaseDatabase.getReference().child("Cart/"+user.getUid());
-                    CartItem cartItem = new CartItem(user.getUid(),model.getProduct_name(),map.get(model.getProduct_id()),String.valueOf(Quantity),model.getProduct_id());
+                    CartItem cartItem = new CartItem(user.getUid(),model.getProduct_name(),map.get(model.getProduct_id()),String.valueOf(holder.Quantity),model.getProduct_id());
                     databaseReference.child(model.getProduct_id()).setValue(cartItem).addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
-                            Quantity = 1;
-                            holder.quantity.setText(String.valueOf(Quantity));
+                            holder.Quantity = 1;
+                            holder.quantity.setText(String.valueOf(holder.Quantity));
                             Toast.makeText(mApplicationContext, "Item is Added to cart Successfully", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -175,6 +187,8 @@ public class ProductViewAdapter extends FirebaseRecyclerAdapter<ProductInfo, Pro
         public final TextView product_type;
         public final TextView product_description,quantity;
         public final RelativeLayout r_layout;
+        public int Quantity = 1;
+        ValueEventListener offerListener;
 
         public DoorbellEntryViewHolder(View itemView) {
             super(itemView);

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
@@ -164,8 +165,8 @@ public class EditAddress extends AppCompatActivity implements View.OnClickListen
         }
         else
         {
-            // The dialog blocks input while the write runs. It is dismissed only in the success
-            // listener below.
+            // The dialog blocks input while the write runs. It is dismissed when the write succeeds
+            // or fails.
             progressDialog.setMessage("Loading.....");
             progressDialog.show();
             progressDialog.setCancelable(false);
@@ -186,6 +187,12 @@ public class EditAddress extends AppCompatActivity implements View.OnClickListen
                     Toast.makeText(EditAddress.this, "Updated Successfully", Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(EditAddress.this,DeliveryAddress.class));
                     finish();
+                }
+            }).addOnFailureListener(new OnFailureListener() {
+                @Override
+                public void onFailure(Exception e) {
+                    progressDialog.dismiss();
+                    Toast.makeText(EditAddress.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.auth.FirebaseAuth;
@@ -36,6 +37,7 @@ public class Fragment_AboutUs extends Fragment {
     private FirebaseUser firebaseUser;
     private StorageReference storageReference;
     ProgressDialog progressDialog;
+    private ValueEventListener aboutListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -50,8 +52,8 @@ public class Fragment_AboutUs extends Fragment {
 
         storageReference=FirebaseStorage.getInstance().getReference();
 
-        // The dialog cannot be dismissed by the user, so it stays until the first data event
-        // arrives.
+        // The dialog cannot be dismissed by the user, so it stays until the first data event or
+        // error arrives.
         progressDialog=new ProgressDialog(getContext());
         progressDialog.setMessage("Loading.....");
         progressDialog.show();
@@ -59,9 +61,9 @@ public class Fragment_AboutUs extends Fragment {
         progressDialog.setCanceledOnTouchOutside(false);
 
 
-        // This is a persistent listener, so every later change to About re-runs this callback and
+        // This listener lasts as long as the view, so every later change to About re-runs this callback and
         // refreshes the screen.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        aboutListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if(dataSnapshot.exists())
@@ -88,10 +90,17 @@ public class Fragment_AboutUs extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                progressDialog.dismiss();
+                Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
         return  view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        databaseReference.removeEventListener(aboutListener);
     }
 
 }

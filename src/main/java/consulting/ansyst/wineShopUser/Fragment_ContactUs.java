@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -36,6 +37,7 @@ public class Fragment_ContactUs extends Fragment {
     private FirebaseUser firebaseUser;
     private StorageReference storageReference;
     ProgressDialog progressDialog;
+    private ValueEventListener contactListener;
     Address address;
 
     @Override
@@ -63,8 +65,8 @@ public class Fragment_ContactUs extends Fragment {
 
         mFirebaseStorage=FirebaseStorage.getInstance();
         firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
-        // This is a persistent listener, so any change to AdminAddress rewrites all the fields.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        // This listener lasts as long as the view, so any change to AdminAddress rewrites all the fields.
+        contactListener = databaseReference.addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -94,11 +96,18 @@ public class Fragment_ContactUs extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                progressDialog.dismiss();
+                Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        databaseReference.removeEventListener(contactListener);
     }
 
 }

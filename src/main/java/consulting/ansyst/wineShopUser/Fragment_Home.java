@@ -44,12 +44,12 @@ public class Fragment_Home extends Fragment {
         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager());
         // The visible tab labels come from the custom views set in createTabIcons, not from these
         // titles.
-        viewPagerAdapter.AddFragment(new Fragment_Offers(), String.valueOf(R.string.offers));
-        viewPagerAdapter.AddFragment(new Fragment_Category1(), String.valueOf(R.string.category1));
-        viewPagerAdapter.AddFragment(new Fragment_Category2(),String.valueOf(R.string.category2));
-        viewPagerAdapter.AddFragment(new Fragment_Category3(), String.valueOf(R.string.category3));
-        viewPagerAdapter.AddFragment(new Fragment_Category4(), String.valueOf(R.string.category4));
-        viewPagerAdapter.AddFragment(new Fragment_Category5(), String.valueOf(R.string.category5));
+        viewPagerAdapter.AddFragment(new Fragment_Offers(), getString(R.string.offers));
+        viewPagerAdapter.AddFragment(new Fragment_Category1(), getString(R.string.category1));
+        viewPagerAdapter.AddFragment(new Fragment_Category2(),getString(R.string.category2));
+        viewPagerAdapter.AddFragment(new Fragment_Category3(), getString(R.string.category3));
+        viewPagerAdapter.AddFragment(new Fragment_Category4(), getString(R.string.category4));
+        viewPagerAdapter.AddFragment(new Fragment_Category5(), getString(R.string.category5));
         viewPager.setAdapter(viewPagerAdapter);
 
         // setupWithViewPager creates one tab per adapter page, so it must run before

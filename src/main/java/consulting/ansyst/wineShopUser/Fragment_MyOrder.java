@@ -36,6 +36,8 @@ public class Fragment_MyOrder extends Fragment {
     String Database_Path = "Order/";
     List<Order> orderList = new ArrayList<Order>();
     List<Order> List = new ArrayList<Order>();
+    private Query userOrders;
+    private ValueEventListener ordersListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -53,13 +55,16 @@ public class Fragment_MyOrder extends Fragment {
         user=FirebaseAuth.getInstance().getCurrentUser();
         // Filtering on user_id happens on the server. With no signed-in user, the query is built
         // with null.
-        Query userOrders = ref.orderByChild("user_id").equalTo(user != null ? user.getUid() : null);
-        userOrders.addValueEventListener(new ValueEventListener() {
+        userOrders = ref.orderByChild("user_id").equalTo(user != null ? user.getUid() : null);
+        ordersListener = userOrders.addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Cleared on every event so that a live update does not duplicate orders.
                 orderList.clear();
+                if (orderViewAdapter != null) {
+                    orderViewAdapter.notifyDataSetChanged();
+                }
                 if (dataSnapshot.exists()) {
                     rel.setVisibility(View.GONE);
                     for (DataSnapshot ds : dataSnapshot.getChildren()) {
@@ -94,5 +99,11 @@ public class Fragment_MyOrder extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        userOrders.removeEventListener(ordersListener);
     }
 }

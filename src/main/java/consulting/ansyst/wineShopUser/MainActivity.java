@@ -59,6 +59,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private NavigationView navigationView;
     private View navHeader;
+    private ValueEventListener userListener, cartListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,10 +95,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         DatabaseReference mFirebaseDatabase2 = FirebaseDatabase.getInstance().getReference().child("Users/");
         if (user != null) {
-            // Persistent listener. It fires with the current value and again on every change to
-            // Users/<uid>. The header switches to the logged-in layout only once that record
+            // Persistent listener, until onDestroy. It fires with the current value and again on every
+            // change to Users/<uid>. The header switches to the logged-in layout only once that record
             // exists.
-            mFirebaseDatabase2.child(user.getUid()).addValueEventListener(new ValueEventListener() {
+            userListener = mFirebaseDatabase2.child(user.getUid()).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()) {
@@ -136,7 +137,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Live badge count, one per child node. For example, three product nodes show "3", and
             // a missing node shows "0". Guests get no listener, so their badge keeps the layout
             // text.
-            mFirebaseDatabase.child(user.getUid()).addValueEventListener(new ValueEventListener() {
+            cartListener = mFirebaseDatabase.child(user.getUid()).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()) {
@@ -264,6 +265,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         fragmentTransaction.replace(R.id.frameLayout, fragment);
 
         fragmentTransaction.commit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (user != null) {
+            FirebaseDatabase.getInstance().getReference().child("Users/" + user.getUid()).removeEventListener(userListener);
+            FirebaseDatabase.getInstance().getReference().child("Cart/" + user.getUid()).removeEventListener(cartListener);
+        }
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -40,6 +41,8 @@ public class MyCart extends AppCompatActivity implements View.OnClickListener {
 
     int size = 0;
     private FirebaseStorage mFirebaseStorage;
+    private ValueEventListener cartsListener;
+    private RecyclerView.AdapterDataObserver scrollToEnd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,8 +78,8 @@ public class MyCart extends AppCompatActivity implements View.OnClickListener {
 
         DatabaseReference mFirebaseDatabase2 = FirebaseDatabase.getInstance().getReference().child("Cart/");
         // Listens on all of Cart/ and only checks whether this uid has a child. The dialog is
-        // dismissed in both branches, so it closes on the first answer.
-        mFirebaseDatabase2.addValueEventListener(new ValueEventListener() {
+        // dismissed in both branches, so it closes on the first answer. It is removed in onDestroy.
+        cartsListener = mFirebaseDatabase2.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.hasChild(firebaseAuth.getCurrentUser().getUid())) {
@@ -97,7 +100,8 @@ public class MyCart extends AppCompatActivity implements View.OnClickListener {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                progressDialog.dismiss();
+                Toast.makeText(MyCart.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -124,8 +128,8 @@ public class MyCart extends AppCompatActivity implements View.OnClickListener {
         cartViewAdapter.startListening();
 
 
-        // Registered on each onStart. Any item change scrolls toward the end of the list.
-        cartViewAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        // Registered on each onStart and unregistered on onStop. Any item change scrolls toward the end of the list.
+        cartViewAdapter.registerAdapterDataObserver(scrollToEnd = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onItemRangeChanged(int positionend, int itemCount) {
                 recyclerView.smoothScrollToPosition(cartViewAdapter.getItemCount());
@@ -137,6 +141,13 @@ public class MyCart extends AppCompatActivity implements View.OnClickListener {
     public void onStop() {
         super.onStop();
         cartViewAdapter.stopListening();
+        cartViewAdapter.unregisterAdapterDataObserver(scrollToEnd);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference().child("Cart/").removeEventListener(cartsListener);
     }
 
     @Override

@@ -47,8 +47,9 @@ public class OfferViewAdapter extends FirebaseRecyclerAdapter<Offer, OfferViewAd
         // the text as it was.
         if (model.getCat_type().equals("1")) {
             holder.imageNameTextView.setText(model.getDiscount() + " % off on " + model.getAmount_product() + " above purchase");
-            // Resource 0 clears the background.
+            // Resource 0 clears the background, and the text turns dark again on it.
             holder.imageNameTextView.setBackgroundResource(0);
+            holder.imageNameTextView.setTextColor(Color.BLACK);
         }
         if (model.getCat_type().equals("2")) {
             holder.imageNameTextView.setText(model.getDiscount() + " % Off on " + model.getCat_name());

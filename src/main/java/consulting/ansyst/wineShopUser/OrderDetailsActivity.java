@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.ChildEventListener;
@@ -34,6 +35,8 @@ public class OrderDetailsActivity extends AppCompatActivity {
     private FirebaseDatabase firebaseDatabase;
     private FirebaseAuth firebaseAuth;
     private ProgressDialog progressDialog;
+    private ChildEventListener productsListener;
+    private RecyclerView.AdapterDataObserver scrollToTop;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +89,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
         DatabaseReference mFirebaseDatabase2 = FirebaseDatabase.getInstance().getReference().child(Database_Path);
         // Used only to dismiss the dialog on the first product child. An order with no children
         // never triggers it, so the dialog stays up.
-        mFirebaseDatabase2.addChildEventListener(new ChildEventListener() {
+        productsListener = mFirebaseDatabase2.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
@@ -110,7 +113,8 @@ public class OrderDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                progressDialog.dismiss();
+                Toast.makeText(OrderDetailsActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -128,8 +132,8 @@ public class OrderDetailsActivity extends AppCompatActivity {
         super.onStart();
         orderDetailsAdapter.startListening();
 
-        // Registered on each onStart. Item changes scroll back to the first row.
-        orderDetailsAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        // Registered on each onStart and unregistered on onStop. Item changes scroll back to the first row.
+        orderDetailsAdapter.registerAdapterDataObserver(scrollToTop = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onItemRangeChanged(int positionend, int itemCount) {
                 recyclerView.smoothScrollToPosition(0);
@@ -141,6 +145,12 @@ public class OrderDetailsActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         orderDetailsAdapter.stopListening();
+        orderDetailsAdapter.unregisterAdapterDataObserver(scrollToTop);
+    }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference().child(Database_Path).removeEventListener(productsListener);
     }
 }

@@ -80,6 +80,8 @@ public class OrderViewAdapter extends RecyclerView.Adapter<OrderViewAdapter.MyHo
             holder.lin_status.setVisibility(View.VISIBLE);
             holder.orderstatus.setTextColor(Color.RED);
             holder.orderstatus.setText("Order Cancelled");
+        } else {
+            holder.lin_status.setVisibility(View.GONE);
         }
 
         holder.relativeLayout.setOnClickListener(new View.OnClickListener() {

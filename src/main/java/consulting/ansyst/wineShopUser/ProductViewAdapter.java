@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,6 @@ public class ProductViewAdapter extends FirebaseRecyclerAdapter<ProductInfo, Pro
 
     private Context mApplicationContext;
     private FirebaseStorage mFirebaseStorage;
-    int Quantity=1;
     int Price;
     ArrayList<Offer> offers;
     HashMap<String,String> map;
@@ -70,16 +70,27 @@ public class ProductViewAdapter extends FirebaseRecyclerAdapter<ProductInfo, Pro
         holder.product_type.setText(model.getProduct_type());
         holder.product_description.setText(model.getProduct_description());
         holder.product_price.setText("Rs. "+model.getProduct_price());
+        // A recycled row may still show the offer of the product it showed before.
+        holder.offer_price.setVisibility(View.GONE);
+        holder.product_price.setPaintFlags(holder.product_price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.product_price.setTextColor(holder.product_type.getTextColors());
+        holder.product_price.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.product_type.getTextSize());
+        holder.product_price.setTypeface(null, Typeface.BOLD);
         // Seed the row's price with the list price. A matching offer overwrites it, and
         // add-to-cart sends whatever value this map holds.
         map.put(model.getProduct_id(),model.getProduct_price());
 
         DatabaseReference ref1 = FirebaseDatabase.getInstance().getReference().child("Offer/");
+        // A row follows the offers for the product it shows now, not for the one it showed before.
+        if (holder.offerListener != null) {
+            ref1.removeEventListener(holder.offerListener);
+        }
         // A value listener fires once with the current Offer data and again on every later change
         // under it.
-        ref1.addValueEventListener(new ValueEventListener() {
+        holder.offerListener = ref1.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                offers.clear();
                 // With no Offer node the row keeps its list price.
                 if (dataSnapshot.exists()) {
                     for (DataSnapshot ds: dataSnapshot.getChildren()){
@@ -123,15 +134,15 @@ public class ProductViewAdapter extends FirebaseRecyclerAdapter<ProductInfo, Pro
             @Override
             public void onClick(View v) {
 
-                // Quantity is kept within 1..20. At a limit the value is clamped back, the
+                // The row's quantity is kept within 1..20. At a limit the value is clamped back, the
                 // displayed number is left alone and a toast is shown.
-                Quantity++;
-                if(Quantity > 20){
-                    Quantity =20;
+                holder.Quantity++;
+                if(holder.Quantity > 20){
+                    holder.Quantity =20;
                     Toast.makeText(mApplicationContext, "You reach max quantity", Toast.LENGTH_SHORT).show();
                 }
                 else{
-                    holder.quantity.setText(String.valueOf(Quantity));
+                    holder.quantity.setText(String.valueOf(holder.Quantity));
                 }
             }
         });
@@ -139,13 +150,13 @@ public class ProductViewAdapter extends FirebaseRecyclerAdapter<ProductInfo, Pro
         holder.minus_quantity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Quantity--;
-                if(Quantity <1){
-                    Quantity =1;
+                holder.Quantity--;
+                if(holder.Quantity <1){
+                    holder.Quantity =1;
                     Toast.makeText(mApplicationContext, "Quantity cant be zero", Toast.LENGTH_SHORT).show();
                 }
                 else{
-                    holder.quantity.setText(String.valueOf(Quantity));
+                    holder.quantity.setText(String.valueOf(holder.Quantity));
                 }
             }
         });
@@ -160,7 +171,7 @@ public class ProductViewAdapter extends FirebaseRecyclerAdapter<ProductInfo, Pro
                     DatabaseReference databaseReference =   firebaseDatabase.getReference().child("Cart/"+ firebaseUser.getUid());
                     // Price comes from the map, so it is the discounted value when an offer
                     // matched.
-                    CartItem cartItem = new CartItem(firebaseUser.getUid(), model.getProduct_name(), map.get(model.getProduct_id())   , String.valueOf(Quantity),model.getProduct_id());
+                    CartItem cartItem = new CartItem(firebaseUser.getUid(), model.getProduct_name(), map.get(model.getProduct_id())   , String.valueOf(holder.Quantity),model.getProduct_id());
 
                     // Keyed by product id under the user's cart node, so adding the same product
                     // again replaces the stored item rather than adding a second one.
@@ -168,8 +179,8 @@ public class ProductViewAdapter extends FirebaseRecyclerAdapter<ProductInfo, Pro
                         @Override
                         public void onSuccess(Void aVoid) {
                             // Only after a successful write is the picker reset to 1.
-                            Quantity =1;
-                            holder.quantity.setText(String.valueOf(Quantity));
+                            holder.Quantity =1;
+                            holder.quantity.setText(String.valueOf(holder.Quantity));
                             Toast.makeText(mApplicationContext, "Item is Added to cart Successfully", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -202,7 +213,8 @@ public class ProductViewAdapter extends FirebaseRecyclerAdapter<ProductInfo, Pro
         public final ImageView minus_quantity;
         public final TextView quantity;
         public final TextView offer_price;
-
+        public int Quantity = 1;
+        ValueEventListener offerListener;
 
         public DoorbellEntryViewHolder(View v) {
             super(v);

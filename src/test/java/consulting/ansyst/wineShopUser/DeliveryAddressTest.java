@@ -11,6 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.auth.FirebaseAuth;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,6 +63,14 @@ public class DeliveryAddressTest extends ShopTestBase {
         screen = start(DeliveryAddress.class);
         click(screen, R.id.add_address);
         assertEquals(AddAddress.class, nextStarted(screen));
+    }
+
+    @Test
+    public void anAddressSavedWhileTheListIsOpenIsAddedOnce() {
+        DeliveryAddress screen = open();
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        put("Address/a3", new Address("Asha", "9876543210", "400050", "3 Sea Road", "Juhu", "Mumbai", "a3", uid));
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test

@@ -1,8 +1,10 @@
 package consulting.ansyst.wineShopUser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -42,6 +44,23 @@ public class HomeAndOffersTest extends ShopTestBase {
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("10 % off on 500 above purchase", row(rows, 0));
         assertEquals("15 % Off on Whisky", row(rows, 1));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRowReboundFromACategoryOfferToAPurchaseOfferIsNotLeftWhite() {
+        put("Offer/o1", new Offer("o1", "1", "Whisky", "", "15", "2"));
+        put("Offer/o2", new Offer("o2", "2", "", "500", "10", "1"));
+        MainActivity main = start(MainActivity.class);
+        ViewPager pager = main.findViewById(R.id.viewpager_id);
+        RecyclerView rows = ((ViewPagerAdapter) pager.getAdapter()).getItem(0).getView()
+                .findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
+        TextView text = row.itemView.findViewById(R.id.ImageNameTextView);
+        assertEquals(Color.WHITE, text.getCurrentTextColor());
+        rows.getAdapter().bindViewHolder(row, 1);
+        assertEquals("10 % off on 500 above purchase", text.getText().toString());
+        assertNotEquals(Color.WHITE, text.getCurrentTextColor());
     }
 
     private static String row(RecyclerView rows, int i) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,6 +26,19 @@ public class InfoPagesTest extends ShopTestBase {
         ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.about_us);
         idle();
         assertEquals("Fine wines since 1990", text(main, R.id.details));
+    }
+
+    @Test
+    public void aboutUsLeftForAnotherPageIsNotToldOfLaterChanges() {
+        MainActivity main = start(MainActivity.class);
+        for (Fragment aboutUs : new Fragment[] {new Fragment_AboutUs(), new consulting.ansyst.mixbox.Fragment_AboutUs()}) {
+            main.getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, aboutUs).commitNow();
+            put("About/details", "Fine wines since 1990");
+            assertEquals("Fine wines since 1990", text(main, R.id.details));
+            main.getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, new Fragment_Home()).commitNow();
+            put("About/details", "Fine wines since 1991");
+            put("About", null);
+        }
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -88,5 +90,17 @@ public class MainActivityTest extends ShopTestBase {
         assertEquals(PhoneLoginActivity.class, nextStarted(main));
         drawer(main, R.id.my_profile);
         assertEquals(PhoneLoginActivity.class, nextStarted(main));
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsTheChangedNameAndTheOldOneIsLeftAlone() {
+        String uid = signUp("Asha", "9876543210");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        main.recreate();
+        idle();
+        put("Users/" + uid, new User("Asha Rao", "+919876543210", uid, ""));
+        View header = ((NavigationView) main.get().findViewById(R.id.nav_view)).getHeaderView(0);
+        assertEquals("Asha Rao", ((TextView) header.findViewById(R.id.name)).getText().toString());
     }
 }

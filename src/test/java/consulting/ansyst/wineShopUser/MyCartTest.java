@@ -8,7 +8,11 @@ import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.firebase.auth.FirebaseAuth;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MyCartTest extends ShopTestBase {
@@ -74,5 +78,17 @@ public class MyCartTest extends ShopTestBase {
         MyCart cart = start(MyCart.class);
         assertEquals(View.VISIBLE, cart.findViewById(R.id.empty_cart).getVisibility());
         assertEquals(View.GONE, cart.findViewById(R.id.select_addrres_button).getVisibility());
+    }
+
+    @Test
+    public void aClosedCartIsNotToldOfLaterCartChanges() {
+        uid = signUp("Asha", "9876543210");
+        ActivityController<MyCart> cart = Robolectric.buildActivity(MyCart.class).setup();
+        idle();
+        click(cart.get(), R.id.closeicon);
+        cart.pause().stop().destroy();
+        FirebaseAuth.getInstance().signOut();
+        put("Cart/u2/p1", new CartItem("u2", "Red", "250", "1", "p1"));
+        assertEquals("1", read("Cart/u2/p1/quantity"));
     }
 }

@@ -1,17 +1,23 @@
 package consulting.ansyst.wineShopUser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
 
 /** My Orders in MainActivity's bottom bar, and the details of one order. */
 public class MyOrdersTest extends ShopTestBase {
@@ -51,6 +57,33 @@ public class MyOrdersTest extends ShopTestBase {
         Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("o3", ((Order) details.getParcelableExtra("order")).getOrder_id());
+    }
+
+    @Test
+    public void myOrdersLeftForAnotherTabNoLongerUpdatesItsOldView() {
+        String uid = signUp("Asha", "9876543210");
+        put("Order/o1", new Order(uid, "o1", "15-12-2026 09:30:00 AM", "a1", "50.0", "1", "c", "Asha"));
+        View old = myOrders();
+        RecyclerView.Adapter<?> shown = ((RecyclerView) old.findViewById(R.id.recyclerView)).getAdapter();
+        click(old.getRootView().findViewById(R.id.home));
+        put("Order/o2", new Order(uid, "o2", "16-12-2026 09:30:00 AM", "a1", "70.0", "0", "c", "Asha"));
+        assertSame(shown, ((RecyclerView) old.findViewById(R.id.recyclerView)).getAdapter());
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void aRowReboundToAPendingOrderShowsNoStatus() {
+        List<Order> orders = Arrays.asList(new Order("u1", "o1", "15-12-2026 09:30:00 AM", "a1", "50.0", "4", "c", "Asha"),
+                new Order("u1", "o2", "16-12-2026 09:30:00 AM", "a1", "70.0", "0", "c", "Asha"));
+        Context context = RuntimeEnvironment.getApplication();
+        for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[] {new OrderViewAdapter(orders, context),
+                new consulting.ansyst.mixbox.OrderViewAdapter(orders, context)}) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(context), 0);
+            adapter.bindViewHolder(row, 0);
+            assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.lin_status).getVisibility());
+            adapter.bindViewHolder(row, 1);
+            assertEquals(View.GONE, row.itemView.findViewById(R.id.lin_status).getVisibility());
+        }
     }
 
     @Test

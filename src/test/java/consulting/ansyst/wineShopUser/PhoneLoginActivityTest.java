@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
@@ -52,6 +53,12 @@ public class PhoneLoginActivityTest extends ShopTestBase {
         click(login, R.id.send_otp);
         assertEquals("Invaild number", ((EditText) login.findViewById(R.id.mobile)).getError().toString());
         assertTrue(ShadowLog.getLogsForTag("PhoneAuthProvider").isEmpty());
+
+        type(login, R.id.mobile, "98765 43210");
+        click(login, R.id.send_otp);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(toast().contains("FirebaseAuthInvalidCredentialsException"));
+        assertEquals(View.GONE, login.findViewById(R.id.after_send).getVisibility());
 
         type(login, R.id.mobile, "9876543210");
         click(login, R.id.send_otp);

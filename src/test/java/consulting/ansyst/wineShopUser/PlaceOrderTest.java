@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,23 +13,28 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 public class PlaceOrderTest extends ShopTestBase {
     private String uid;
 
-    /** Signs in and fills the cart with 2 x 500 and 2 x 100 (1200), then opens PlaceOrder as AddressAdapter does. */
     private PlaceOrder openWithCart(String comment) {
+        return openWithCart(PlaceOrder.class, comment);
+    }
+
+    /** Signs in and fills the cart with 2 x 500 and 2 x 100 (1200), then opens the screen as AddressAdapter does. */
+    private <T extends Activity> T openWithCart(Class<T> screen, String comment) {
         if (uid == null) {
             uid = signUp("Asha", "9876543210");
         }
         put("Cart/" + uid + "/p1", new CartItem(uid, "Red Wine", "500", "2", "p1"));
         put("Cart/" + uid + "/p2", new CartItem(uid, "Beer", "100", "2", "p2"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceOrder.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("address", new Address("Asha", "9876543210", "411001", "12 Hill Road", "Near Park", "Pune", "a1", uid))
                 .putExtra("comment", comment);
-        return start(PlaceOrder.class, intent);
+        return start(screen, intent);
     }
 
     @Test
@@ -55,9 +61,8 @@ public class PlaceOrderTest extends ShopTestBase {
         click(placeOrder, R.id.place_order);
         Map<String, Object> orders = (Map<String, Object>) read("Order");
         assertEquals(1, orders.size());
-        String date = orders.keySet().iterator().next();
-        Map<String, Object> order = (Map<String, Object>) orders.get(date);
-        String orderId = (String) order.get("order_id");
+        String orderId = orders.keySet().iterator().next();
+        Map<String, Object> order = (Map<String, Object>) orders.get(orderId);
         Map<String, Object> expected = new HashMap<>();
         expected.put("user_id", uid);
         expected.put("order_id", orderId);
@@ -79,6 +84,42 @@ public class PlaceOrderTest extends ShopTestBase {
         assertNull(read("Cart/" + uid));
         assertEquals("Order Placed Successfully", toast());
         assertEquals(MainActivity.class, nextStarted(placeOrder));
+    }
+
+    @Test
+    public void mixboxKeepsTheBestDiscountOnceWhenOffersChangeAndReturnsToMainOnce() throws Exception {
+        put("Offer/o1", new Offer("o1", "1", "", "500", "5", "1"));
+        put("Offer/o2", new Offer("o2", "2", "", "1000", "10", "1"));
+        Activity placeOrder = openWithCart(consulting.ansyst.mixbox.PlaceOrder.class, "Ring twice");
+        assertEquals("Rs. 1080.0", text(placeOrder, R.id.sub_total));
+        put("Offer/o3", new Offer("o3", "3", "", "1500", "20", "1"));
+        assertEquals("Rs. 1080.0", text(placeOrder, R.id.sub_total));
+        assertEquals("10 % Off", text(placeOrder, R.id.offer));
+
+        while (nextStarted(placeOrder) != null) {
+            // drops the screens that signing up opened
+        }
+        click(placeOrder, R.id.place_order);
+        assertEquals("1080.0", ((Map<String, Object>) ((Map<String, Object>) read("Order")).values().iterator().next()).get("total"));
+        assertEquals(MainActivity.class, nextStarted(placeOrder));
+        assertNull(nextStarted(placeOrder));
+    }
+
+    @Test
+    public void twoOrdersPlacedInTheSameSecondAreBothKept() {
+        for (Class<? extends Activity> screen : Arrays.asList(PlaceOrder.class, consulting.ansyst.mixbox.PlaceOrder.class)) {
+            Activity first = openWithCart(screen, "No Comment....");
+            Activity second = openWithCart(screen, "No Comment....");
+            first.findViewById(R.id.place_order).performClick();
+            second.findViewById(R.id.place_order).performClick();
+            idle();
+            Map<String, Object> orders = (Map<String, Object>) read("Order");
+            assertEquals(2, orders.size());
+            for (Map.Entry<String, Object> order : orders.entrySet()) {
+                assertEquals(order.getKey(), ((Map<String, Object>) order.getValue()).get("order_id"));
+            }
+            put("Order", null);
+        }
     }
 
     @Test

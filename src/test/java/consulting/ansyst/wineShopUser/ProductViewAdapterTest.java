@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+
+import com.firebase.ui.database.FirebaseRecyclerAdapter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -87,5 +90,69 @@ public class ProductViewAdapterTest extends ShopTestBase {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PhoneLoginActivity.class.getName(), next.getComponent().getClassName());
         assertNull(read("Cart"));
+    }
+
+    /** Category 1 holds Red (999, 15 % off) and White (400); MainActivity is open. */
+    private MainActivity redAndWhite() {
+        for (String[] fields : new String[][] {{"p1", "Red", "999"}, {"p2", "White", "400"}}) {
+            ProductInfo product = new ProductInfo();
+            product.product_id = fields[0];
+            product.product_name = fields[1];
+            product.product_price = fields[2];
+            put("Category1/" + fields[0], product);
+        }
+        put("Offer/o1", new Offer("o1", "1", "Wine", "p1", "15", "2"));
+        return start(MainActivity.class);
+    }
+
+    /** The app's product adapter and mixbox's, on Category 1. */
+    @SuppressWarnings("rawtypes")
+    private FirebaseRecyclerAdapter[] adapters(MainActivity main) {
+        return new FirebaseRecyclerAdapter[] {new ProductViewAdapter(main, db.child("Category1")),
+                new consulting.ansyst.mixbox.ProductViewAdapter(main, db.child("Category1"))};
+    }
+
+    @SuppressWarnings("rawtypes")
+    private static RecyclerView rows(MainActivity main, FirebaseRecyclerAdapter adapter) {
+        RecyclerView rows = new RecyclerView(main);
+        rows.setLayoutManager(new LinearLayoutManager(main));
+        rows.setAdapter(adapter);
+        adapter.startListening();
+        idle();
+        laidOut(rows);
+        idle();
+        return rows;
+    }
+
+    @Test
+    @SuppressWarnings("rawtypes")
+    public void eachRowAddsItsOwnQuantity() {
+        String uid = signUp("Asha", "9876543210");
+        MainActivity main = redAndWhite();
+        for (FirebaseRecyclerAdapter adapter : adapters(main)) {
+            RecyclerView rows = rows(main, adapter);
+            click(rows.getChildAt(0).findViewById(R.id.plus_quantity));
+            click(rows.getChildAt(0).findViewById(R.id.plus_quantity));
+            click(rows.getChildAt(1).findViewById(R.id.add_to_cart));
+            assertEquals("1", read("Cart/" + uid + "/p2/quantity"));
+            assertEquals("3", text(rows.getChildAt(0), R.id.quantity));
+        }
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void aRowReboundToAProductWithoutOfferShowsJustItsListPriceAsOffersChange() {
+        MainActivity main = redAndWhite();
+        for (FirebaseRecyclerAdapter adapter : adapters(main)) {
+            RecyclerView.ViewHolder row = rows(main, adapter).findViewHolderForAdapterPosition(0);
+            TextView price = row.itemView.findViewById(R.id.product_price);
+            assertTrue((price.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+            adapter.bindViewHolder(row, 1);
+            put("Offer/o2", new Offer("o2", "2", "", "500", "10", "1"));
+            assertEquals("Rs. 400", price.getText().toString());
+            assertEquals(0, price.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+            assertEquals(View.GONE, row.itemView.findViewById(R.id.offer_price).getVisibility());
+            put("Offer/o2", null);
+        }
     }
 }
