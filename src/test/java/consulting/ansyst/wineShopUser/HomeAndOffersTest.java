@@ -33,14 +33,18 @@ public class HomeAndOffersTest extends ShopTestBase {
         }
     }
 
-    @Test
-    public void offersPageWritesEachOfferByItsType() {
+    /** The home screen's Offers page, holding a type "1" offer and then a type "2" offer. */
+    private RecyclerView offersPage() {
         put("Offer/o1", new Offer("o1", "1", "", "500", "10", "1"));
         put("Offer/o2", new Offer("o2", "2", "Whisky", "", "15", "2"));
         MainActivity main = start(MainActivity.class);
         ViewPager pager = main.findViewById(R.id.viewpager_id);
-        RecyclerView rows = ((ViewPagerAdapter) pager.getAdapter()).getItem(0).getView()
-                .findViewById(R.id.recyclerView);
+        return ((ViewPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void offersPageWritesEachOfferByItsType() {
+        RecyclerView rows = offersPage();
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("10 % off on 500 above purchase", row(rows, 0));
         assertEquals("15 % Off on Whisky", row(rows, 1));
@@ -49,16 +53,11 @@ public class HomeAndOffersTest extends ShopTestBase {
     @Test
     @SuppressWarnings("unchecked")
     public void aRowReboundFromACategoryOfferToAPurchaseOfferIsNotLeftWhite() {
-        put("Offer/o1", new Offer("o1", "1", "Whisky", "", "15", "2"));
-        put("Offer/o2", new Offer("o2", "2", "", "500", "10", "1"));
-        MainActivity main = start(MainActivity.class);
-        ViewPager pager = main.findViewById(R.id.viewpager_id);
-        RecyclerView rows = ((ViewPagerAdapter) pager.getAdapter()).getItem(0).getView()
-                .findViewById(R.id.recyclerView);
-        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
+        RecyclerView rows = offersPage();
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(1);
         TextView text = row.itemView.findViewById(R.id.ImageNameTextView);
         assertEquals(Color.WHITE, text.getCurrentTextColor());
-        rows.getAdapter().bindViewHolder(row, 1);
+        rows.getAdapter().bindViewHolder(row, 0);
         assertEquals("10 % off on 500 above purchase", text.getText().toString());
         assertNotEquals(Color.WHITE, text.getCurrentTextColor());
     }
