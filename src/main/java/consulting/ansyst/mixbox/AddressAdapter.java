@@ -80,9 +80,9 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyHolder
                 alertDialog.setCancelable(false);
                 alertDialog.show();
 
-                Button skip = (Button) dialogView.findViewById(R.id.skip);
-                Button next = (Button) dialogView.findViewById(R.id.next);
-                final EditText comment = (EditText) dialogView.findViewById(R.id.comment);
+                Button skip = dialogView.findViewById(R.id.skip);
+                Button next = dialogView.findViewById(R.id.next);
+                final EditText comment = dialogView.findViewById(R.id.comment);
 
                 skip.setOnClickListener(new View.OnClickListener() {
                     @Override

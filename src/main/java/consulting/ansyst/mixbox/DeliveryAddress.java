@@ -45,16 +45,16 @@ public class DeliveryAddress extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_delivery_address);
 
         progressDialog = new ProgressDialog(this);
-        cancel_button=(ImageView) findViewById(R.id.cancel_button);
+        cancel_button=findViewById(R.id.cancel_button);
         cancel_button.setOnClickListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
-        add_address = (TextView) findViewById(R.id.add_address);
+        add_address = findViewById(R.id.add_address);
         add_address.setOnClickListener(this);
 
 
         firebaseAuth = FirebaseAuth.getInstance();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         progressDialog.setMessage("Loading.....");
         progressDialog.show();
         progressDialog.setCancelable(false);

@@ -37,18 +37,18 @@ public class EditAddress extends AppCompatActivity implements View.OnClickListen
         setContentView(R.layout.activity_edit_address);
 
 
-        cancel_button = (ImageView) findViewById(R.id.cancel_button);
+        cancel_button = findViewById(R.id.cancel_button);
         cancel_button.setOnClickListener(this);
-        save_button = (TextView) findViewById(R.id.save_button);
+        save_button = findViewById(R.id.save_button);
         save_button.setOnClickListener(this);
-        delete_button=(TextView) findViewById(R.id.delete_button);
+        delete_button=findViewById(R.id.delete_button);
         delete_button.setOnClickListener(this);
-        name = (EditText) findViewById(R.id.name);
-        mobile_no = (EditText) findViewById(R.id.mobile_no);
-        pin_code = (EditText) findViewById(R.id.pin_code);
-        address_line1 = (EditText) findViewById(R.id.address_line1);
-        address_line2 = (EditText) findViewById(R.id.address_line2);
-        city = (EditText) findViewById(R.id.city);
+        name = findViewById(R.id.name);
+        mobile_no = findViewById(R.id.mobile_no);
+        pin_code = findViewById(R.id.pin_code);
+        address_line1 = findViewById(R.id.address_line1);
+        address_line2 = findViewById(R.id.address_line2);
+        city = findViewById(R.id.city);
 
         Intent intent = getIntent();
         address = getIntent().getExtras().getParcelable("address");

@@ -43,8 +43,8 @@ public class Fragment_AboutUs extends Fragment {
 
         view = inflater.inflate(R.layout.fragment_about_us, container, false);
 
-        image=(ImageView) view.findViewById(R.id.image);
-        details=(TextView) view.findViewById(R.id.details);
+        image=view.findViewById(R.id.image);
+        details=view.findViewById(R.id.details);
 
         mFirebaseStorage = FirebaseStorage.getInstance();
         firebaseUser = FirebaseAuth.getInstance().getCurrentUser();

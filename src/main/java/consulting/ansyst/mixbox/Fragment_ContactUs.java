@@ -45,11 +45,11 @@ public class Fragment_ContactUs extends Fragment {
 
         view = inflater.inflate(R.layout.fragment_contact_us, container, false);
 
-        Name = (TextView) view.findViewById(R.id.name);
-        address_line1=(TextView) view.findViewById(R.id.address_line1);
-        address_line2=(TextView) view.findViewById(R.id.address_line2);
-        city=(TextView) view.findViewById(R.id.city);
-        mobile_no=(TextView) view.findViewById(R.id.mobile_no);
+        Name = view.findViewById(R.id.name);
+        address_line1=view.findViewById(R.id.address_line1);
+        address_line2=view.findViewById(R.id.address_line2);
+        city=view.findViewById(R.id.city);
+        mobile_no=view.findViewById(R.id.mobile_no);
 
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference = firebaseDatabase.getReference("AdminAddress/");

@@ -38,12 +38,12 @@ public class Fragment_Home extends Fragment
     {
         view = inflater.inflate(R.layout.fragment__home, container, false);
 
-        appBarLayout=(AppBarLayout) view.findViewById(R.id.appBarlayout_id);
-        tabLayout=(android.support.design.widget.TabLayout) view.findViewById(R.id.tablayout_id);
-        viewPager=(ViewPager) view.findViewById(R.id.viewpager_id);
-        imageView=(ImageView) view.findViewById(R.id.menuicon);
-        cart=(ImageView) view.findViewById(R.id.cart);
-        cart_no=(TextView) view.findViewById(R.id.cart_no);
+        appBarLayout=view.findViewById(R.id.appBarlayout_id);
+        tabLayout=view.findViewById(R.id.tablayout_id);
+        viewPager=view.findViewById(R.id.viewpager_id);
+        imageView=view.findViewById(R.id.menuicon);
+        cart=view.findViewById(R.id.cart);
+        cart_no=view.findViewById(R.id.cart_no);
 
         user = FirebaseAuth.getInstance().getCurrentUser();
 

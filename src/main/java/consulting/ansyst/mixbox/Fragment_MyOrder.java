@@ -45,10 +45,10 @@ public class Fragment_MyOrder extends Fragment
         view = inflater.inflate(R.layout.fragment_my_order, container, false);
 
         progressDialog = new ProgressDialog(getContext());
-        rel = (RelativeLayout) view.findViewById(R.id.rel);
+        rel = view.findViewById(R.id.rel);
 
         firebaseAuth = FirebaseAuth.getInstance();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);

@@ -193,17 +193,17 @@ public class ProductViewAdapter extends FirebaseRecyclerAdapter<ProductInfo, Pro
         public DoorbellEntryViewHolder(View itemView) {
             super(itemView);
 
-            image = (ImageView) itemView.findViewById(R.id.product_image);
-            product_name = (TextView) itemView.findViewById(R.id.product_name);
-            product_price = (TextView) itemView.findViewById(R.id.product_price);
-            offer_price = (TextView) itemView.findViewById(R.id.offer_price);
-            product_type = (TextView) itemView.findViewById(R.id.product_type);
-            product_description = (TextView) itemView.findViewById(R.id.product_description);
-            r_layout = (RelativeLayout)itemView.findViewById(R.id.r_layout);
-            add_to_cart = (Button)itemView.findViewById(R.id.add_to_cart);
-            minus_quantity = (ImageView)itemView.findViewById(R.id.minus_quantity);
-            plus_quantity = (ImageView)itemView.findViewById(R.id.plus_quantity);
-            quantity = (TextView)itemView.findViewById(R.id.quantity);
+            image = itemView.findViewById(R.id.product_image);
+            product_name = itemView.findViewById(R.id.product_name);
+            product_price = itemView.findViewById(R.id.product_price);
+            offer_price = itemView.findViewById(R.id.offer_price);
+            product_type = itemView.findViewById(R.id.product_type);
+            product_description = itemView.findViewById(R.id.product_description);
+            r_layout = itemView.findViewById(R.id.r_layout);
+            add_to_cart = itemView.findViewById(R.id.add_to_cart);
+            minus_quantity = itemView.findViewById(R.id.minus_quantity);
+            plus_quantity = itemView.findViewById(R.id.plus_quantity);
+            quantity = itemView.findViewById(R.id.quantity);
 
 
         }

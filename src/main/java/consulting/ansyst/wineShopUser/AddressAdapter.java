@@ -33,14 +33,14 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyHolder
 
         public MyHolder(View itemView) {
             super(itemView);
-            select_button = (TextView) itemView.findViewById(R.id.select_button);
-            name = (TextView) itemView.findViewById(R.id.name);
-            address_line1 = (TextView) itemView.findViewById(R.id.address_line1);
-            address_line2 = (TextView) itemView.findViewById(R.id.address_line2);
-            mobile_no = (TextView) itemView.findViewById(R.id.mobile_no);
-            city = (TextView) itemView.findViewById(R.id.city);
-            edit = (TextView) itemView.findViewById(R.id.edit);
-            relativeLayout = (RelativeLayout) itemView.findViewById(R.id.relativeLayout);
+            select_button = itemView.findViewById(R.id.select_button);
+            name = itemView.findViewById(R.id.name);
+            address_line1 = itemView.findViewById(R.id.address_line1);
+            address_line2 = itemView.findViewById(R.id.address_line2);
+            mobile_no = itemView.findViewById(R.id.mobile_no);
+            city = itemView.findViewById(R.id.city);
+            edit = itemView.findViewById(R.id.edit);
+            relativeLayout = itemView.findViewById(R.id.relativeLayout);
         }
     }
 
@@ -85,9 +85,9 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyHolder
                 alertDialog.setCancelable(false);
                 alertDialog.show();
 
-                final Button skip = (Button) dialogView.findViewById(R.id.skip);
-                final Button next = (Button) dialogView.findViewById(R.id.next);
-                final EditText comment = (EditText) dialogView.findViewById(R.id.comment);
+                final Button skip = dialogView.findViewById(R.id.skip);
+                final Button next = dialogView.findViewById(R.id.next);
+                final EditText comment = dialogView.findViewById(R.id.comment);
 
                 skip.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -47,9 +47,9 @@ public class CartVAdapter extends FirebaseRecyclerAdapter<CartItem, CartVAdapter
         public DoorbellEntryViewHolder(View itemView) {
             super(itemView);
 
-            product_name = (TextView) itemView.findViewById(R.id.name);
-            product_price = (TextView) itemView.findViewById(R.id.price);
-            quantity = (TextView) itemView.findViewById(R.id.quantity);
+            product_name = itemView.findViewById(R.id.name);
+            product_price = itemView.findViewById(R.id.price);
+            quantity = itemView.findViewById(R.id.quantity);
 
         }
     }

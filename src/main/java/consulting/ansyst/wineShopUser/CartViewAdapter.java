@@ -128,14 +128,14 @@ public class CartViewAdapter extends FirebaseRecyclerAdapter<CartItem, CartViewA
         public DoorbellEntryViewHolder(View itemView) {
             super(itemView);
 
-            delete_button = (ImageView) itemView.findViewById(R.id.delete_button);
-            plus_quantity = (ImageView) itemView.findViewById(R.id.plus_quantity);
-            minus_quantity = (ImageView) itemView.findViewById(R.id.minus_quantity);
-            product_name = (TextView) itemView.findViewById(R.id.product_name);
-            product_price = (TextView) itemView.findViewById(R.id.product_price);
-            total_price = (TextView) itemView.findViewById(R.id.total_price);
-            quantity = (TextView) itemView.findViewById(R.id.quantity);
-            product_card = (RelativeLayout) itemView.findViewById(R.id.product_card);
+            delete_button = itemView.findViewById(R.id.delete_button);
+            plus_quantity = itemView.findViewById(R.id.plus_quantity);
+            minus_quantity = itemView.findViewById(R.id.minus_quantity);
+            product_name = itemView.findViewById(R.id.product_name);
+            product_price = itemView.findViewById(R.id.product_price);
+            total_price = itemView.findViewById(R.id.total_price);
+            quantity = itemView.findViewById(R.id.quantity);
+            product_card = itemView.findViewById(R.id.product_card);
 
         }
     }

@@ -25,7 +25,7 @@ public class Fragment_Category1 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fragment_list, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference().child(Database_Path);
         productViewAdapter = new ProductViewAdapter(getContext(), ref);

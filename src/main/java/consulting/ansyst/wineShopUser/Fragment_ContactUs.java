@@ -45,11 +45,11 @@ public class Fragment_ContactUs extends Fragment {
 
         view= inflater.inflate(R.layout.fragment_contact_us, container, false);
 
-        Name=(TextView)view.findViewById(R.id.name);
-        address_line1=(TextView)view.findViewById(R.id.address_line1);
-        address_line2=(TextView)view.findViewById(R.id.address_line2);
-        city=(TextView)view.findViewById(R.id.city);
-        mobile_no=(TextView)view.findViewById(R.id.mobile_no);
+        Name=view.findViewById(R.id.name);
+        address_line1=view.findViewById(R.id.address_line1);
+        address_line2=view.findViewById(R.id.address_line2);
+        city=view.findViewById(R.id.city);
+        mobile_no=view.findViewById(R.id.mobile_no);
 
         firebaseDatabase=FirebaseDatabase.getInstance();
         // AdminAddress/ holds a single record, not a list keyed by ids.
@@ -75,15 +75,15 @@ public class Fragment_ContactUs extends Fragment {
                    address=new Address();
                    progressDialog.dismiss();
 
-                   Name.setText((String)dataSnapshot.child("name").getValue(String.class));
-                   address_line1.setText((String)dataSnapshot.child("address_line1").getValue(String.class));
-                   address_line2.setText((String)dataSnapshot.child("address_line2").getValue(String.class));
-                   mobile_no.setText((String)dataSnapshot.child("mobile_no").getValue(String.class));
+                   Name.setText(dataSnapshot.child("name").getValue(String.class));
+                   address_line1.setText(dataSnapshot.child("address_line1").getValue(String.class));
+                   address_line2.setText(dataSnapshot.child("address_line2").getValue(String.class));
+                   mobile_no.setText(dataSnapshot.child("mobile_no").getValue(String.class));
                    // City and pin code share one line with a space between them, e.g. city "X" and
                    // pin_code "123456" give "X 123456". A missing child reads as null, and string
                    // concatenation shows it as "null".
-                   city.setText((String)dataSnapshot.child("city").getValue(String.class)+" "+
-                           (String)dataSnapshot.child("pin_code").getValue(String.class));
+                   city.setText(dataSnapshot.child("city").getValue(String.class)+" "+
+                           dataSnapshot.child("pin_code").getValue(String.class));
 
                }
                else

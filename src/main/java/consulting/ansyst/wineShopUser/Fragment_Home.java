@@ -31,12 +31,12 @@ public class Fragment_Home extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         v= inflater.inflate(R.layout.fragment__home, container, false);
-        appBarLayout= (AppBarLayout)v.findViewById(R.id.appBarlayout_id);
-        tabLayout = (TabLayout)v.findViewById(R.id.tablayout_id);
-        viewPager = (ViewPager) v.findViewById(R.id.viewpager_id);
-        imageView=(ImageView)v.findViewById(R.id.menuicon);
-        cart=(ImageView)v.findViewById(R.id.cart);
-        cart_no=(TextView)v.findViewById(R.id.cart_no);
+        appBarLayout= v.findViewById(R.id.appBarlayout_id);
+        tabLayout = v.findViewById(R.id.tablayout_id);
+        viewPager = v.findViewById(R.id.viewpager_id);
+        imageView=v.findViewById(R.id.menuicon);
+        cart=v.findViewById(R.id.cart);
+        cart_no=v.findViewById(R.id.cart_no);
         user= FirebaseAuth.getInstance().getCurrentUser();
 
 

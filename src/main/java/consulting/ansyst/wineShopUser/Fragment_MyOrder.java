@@ -44,9 +44,9 @@ public class Fragment_MyOrder extends Fragment {
 
         view = inflater.inflate(R.layout.fragment_my_order, container, false);
         progressDialog = new ProgressDialog(getContext());
-        rel = (RelativeLayout) view.findViewById(R.id.rel);
+        rel = view.findViewById(R.id.rel);
         firebaseAuth = FirebaseAuth.getInstance();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager1);
         final DatabaseReference ref = FirebaseDatabase.getInstance().getReference().child(Database_Path);

@@ -23,7 +23,7 @@ public class Fragment_Offers extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fragment_list, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference().child("Offer/");
         offerViewAdapter = new OfferViewAdapter(getContext(), ref);

@@ -32,10 +32,10 @@ public class FrontActivity extends AppCompatActivity implements View.OnClickList
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_front);
 
-        sign_up_button=(Button)findViewById(R.id.sign_up_button);
+        sign_up_button=findViewById(R.id.sign_up_button);
         sign_up_button.setOnClickListener(this);
 
-        guest_login=(Button)findViewById(R.id.guest_login);
+        guest_login=findViewById(R.id.guest_login);
         guest_login.setOnClickListener(this);
 
 

@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         if (dataSnapshot.getChildrenCount() == 0) {
                             cart_no.setText("0");
                         } else {
-                            cartCount = (int) dataSnapshot.getChildrenCount();
+                            cartCount = dataSnapshot.getChildrenCount();
                             cart_no.setText(String.valueOf(cartCount));
                         }
                     } else cart_no.setText("0");

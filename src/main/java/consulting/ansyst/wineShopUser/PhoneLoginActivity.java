@@ -56,17 +56,17 @@ public class PhoneLoginActivity extends AppCompatActivity implements View.OnClic
 
 
         progressDialog = new ProgressDialog(this);
-        name = (EditText) findViewById(R.id.name);
-        before_send = (RelativeLayout) findViewById(R.id.before_send);
-        after_send = (RelativeLayout) findViewById(R.id.after_send);
+        name = findViewById(R.id.name);
+        before_send = findViewById(R.id.before_send);
+        after_send = findViewById(R.id.after_send);
 
 
-        mobile_no = (EditText) findViewById(R.id.mobile);
-        code = (EditText) findViewById(R.id.code);
+        mobile_no = findViewById(R.id.mobile);
+        code = findViewById(R.id.code);
 
 
-        send_otp = (Button) findViewById(R.id.send_otp);
-        verify_code = (Button) findViewById(R.id.verify_code);
+        send_otp = findViewById(R.id.send_otp);
+        verify_code = findViewById(R.id.verify_code);
 
 
         send_otp.setOnClickListener(this);

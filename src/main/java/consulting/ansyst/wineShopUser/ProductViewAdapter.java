@@ -218,17 +218,17 @@ public class ProductViewAdapter extends FirebaseRecyclerAdapter<ProductInfo, Pro
 
         public DoorbellEntryViewHolder(View v) {
             super(v);
-            this.image = (ImageView) v.findViewById(R.id.product_image);
-            this.product_name = (TextView) v.findViewById(R.id.product_name);
-            this.product_price = (TextView) v.findViewById(R.id.product_price);
-            this.offer_price = (TextView) v.findViewById(R.id.offer_price);
-            this.product_type = (TextView) v.findViewById(R.id.product_type);
-            this.product_description = (TextView) v.findViewById(R.id.product_description);
-            this.r_layout = (RelativeLayout) v.findViewById(R.id.r_layout);
-            this.add_to_cart = (Button) v.findViewById(R.id.add_to_cart);
-            this.minus_quantity = (ImageView) v.findViewById(R.id.minus_quantity);
-            this.plus_quantity = (ImageView) v.findViewById(R.id.plus_quantity);
-            this.quantity = (TextView) v.findViewById(R.id.quantity);
+            this.image = v.findViewById(R.id.product_image);
+            this.product_name = v.findViewById(R.id.product_name);
+            this.product_price = v.findViewById(R.id.product_price);
+            this.offer_price = v.findViewById(R.id.offer_price);
+            this.product_type = v.findViewById(R.id.product_type);
+            this.product_description = v.findViewById(R.id.product_description);
+            this.r_layout = v.findViewById(R.id.r_layout);
+            this.add_to_cart = v.findViewById(R.id.add_to_cart);
+            this.minus_quantity = v.findViewById(R.id.minus_quantity);
+            this.plus_quantity = v.findViewById(R.id.plus_quantity);
+            this.quantity = v.findViewById(R.id.quantity);
         }
     }
 }
