@@ -17,7 +17,7 @@ import consulting.ansyst.wineShopUser.CartItem;
  * Read-only cart rows for an order summary, kept in sync with the children of ref, each read as a
  * CartItem.
  */
-public class CartVAdapter extends FirebaseRecyclerAdapter<CartItem, CartVAdapter.DoorbellEntryViewHolder> {
+public class CartVAdapter extends FirebaseRecyclerAdapter<CartItem, CartVAdapter.CartItemViewHolder> {
     private FirebaseStorage mFirebaseStorage;
 
     private Context mApplicationContext;
@@ -30,14 +30,14 @@ public class CartVAdapter extends FirebaseRecyclerAdapter<CartItem, CartVAdapter
 
     }
     @Override
-    public DoorbellEntryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CartItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View entryView = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.orderdetailsadapter, parent, false);
-        return new CartVAdapter.DoorbellEntryViewHolder(entryView);
+        return new CartVAdapter.CartItemViewHolder(entryView);
     }
 
     @Override
-    protected void onBindViewHolder(DoorbellEntryViewHolder holder, int position, CartItem model) {
+    protected void onBindViewHolder(CartItemViewHolder holder, int position, CartItem model) {
         holder.product_name.setText(model.getProductName());
         // Price and quantity must be plain integer strings, or parseInt throws. Example: price
         // "50", quantity "3" gives "Rs. 150".
@@ -47,11 +47,11 @@ public class CartVAdapter extends FirebaseRecyclerAdapter<CartItem, CartVAdapter
     }
 
 
-    public static class DoorbellEntryViewHolder extends RecyclerView.ViewHolder {
+    public static class CartItemViewHolder extends RecyclerView.ViewHolder {
 
         public final TextView product_name,product_price,quantity;
 
-        public DoorbellEntryViewHolder(View itemView) {
+        public CartItemViewHolder(View itemView) {
             super(itemView);
 
             product_name = itemView.findViewById(R.id.name);

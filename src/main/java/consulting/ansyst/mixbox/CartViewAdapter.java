@@ -23,7 +23,7 @@ import consulting.ansyst.wineShopUser.CartItem;
  * Editable cart rows. Every change is written to Cart/<userId>/<id>, and the adapter's database
  * listener refreshes the row from the stored value.
  */
-public class CartViewAdapter extends FirebaseRecyclerAdapter<CartItem, CartViewAdapter.DoorbellEntryViewHolder> {
+public class CartViewAdapter extends FirebaseRecyclerAdapter<CartItem, CartViewAdapter.CartItemViewHolder> {
 
     private Context mApplicationContext;
     private FirebaseStorage mFirebaseStorage;
@@ -38,14 +38,14 @@ public class CartViewAdapter extends FirebaseRecyclerAdapter<CartItem, CartViewA
     }
 
     @Override
-    public DoorbellEntryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CartItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View entryView = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.cartbox, parent, false);
-        return new DoorbellEntryViewHolder(entryView);
+        return new CartItemViewHolder(entryView);
     }
 
     @Override
-    protected void onBindViewHolder(DoorbellEntryViewHolder holder, int position, final CartItem model) {
+    protected void onBindViewHolder(CartItemViewHolder holder, int position, final CartItem model) {
         holder.product_name.setText(model.getProductName());
         // Line total. Example: price "40", quantity "2" gives "Total 80". Both fields must parse
         // as integers.
@@ -132,13 +132,13 @@ public class CartViewAdapter extends FirebaseRecyclerAdapter<CartItem, CartViewA
     /**
      * Holds the cart row views, including the quantity and delete controls.
      */
-    public static class DoorbellEntryViewHolder extends RecyclerView.ViewHolder {
+    public static class CartItemViewHolder extends RecyclerView.ViewHolder {
 
         public final TextView product_name, product_price,quantity,total_price;
         public final RelativeLayout product_card;
         public final ImageView delete_button,plus_quantity,minus_quantity;
 
-        public DoorbellEntryViewHolder(View itemView) {
+        public CartItemViewHolder(View itemView) {
             super(itemView);
 
             delete_button = itemView.findViewById(R.id.delete_button);

@@ -34,7 +34,7 @@ import consulting.ansyst.wineShopUser.CartItem;
 import consulting.ansyst.wineShopUser.Offer;
 import consulting.ansyst.wineShopUser.ProductInfo;
 
-public class ProductViewAdapter extends FirebaseRecyclerAdapter<ProductInfo, ProductViewAdapter.DoorbellEntryViewHolder> {
+public class ProductViewAdapter extends FirebaseRecyclerAdapter<ProductInfo, ProductViewAdapter.ProductViewHolder> {
 
     private FirebaseStorage mFirebaseStorage;
     private Context mApplicationContext;
@@ -53,15 +53,15 @@ public class ProductViewAdapter extends FirebaseRecyclerAdapter<ProductInfo, Pro
 
 
     @Override
-    public DoorbellEntryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ProductViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View entryView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.productviewadapter, viewGroup, false);
 
-        return new DoorbellEntryViewHolder(entryView);
+        return new ProductViewHolder(entryView);
     }
 
     @Override
-    protected void onBindViewHolder(final DoorbellEntryViewHolder holder, int i, final ProductInfo model) {
+    protected void onBindViewHolder(final ProductViewHolder holder, int i, final ProductInfo model) {
 
         holder.product_name.setText(model.getProduct_name());
         holder.product_type.setText(model.getProduct_type());
@@ -179,7 +179,7 @@ public class ProductViewAdapter extends FirebaseRecyclerAdapter<ProductInfo, Pro
     }
 
 
-    public static class DoorbellEntryViewHolder extends RecyclerView.ViewHolder {
+    public static class ProductViewHolder extends RecyclerView.ViewHolder {
         public final ImageView image,minus_quantity,plus_quantity;
         public final Button add_to_cart;
         public final TextView product_name;
@@ -190,7 +190,7 @@ public class ProductViewAdapter extends FirebaseRecyclerAdapter<ProductInfo, Pro
         public int Quantity = 1;
         ValueEventListener offerListener;
 
-        public DoorbellEntryViewHolder(View itemView) {
+        public ProductViewHolder(View itemView) {
             super(itemView);
 
             image = itemView.findViewById(R.id.product_image);

@@ -12,7 +12,7 @@ import com.firebase.ui.database.FirebaseRecyclerOptions;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.storage.FirebaseStorage;
 
-public class CartVAdapter extends FirebaseRecyclerAdapter<CartItem, CartVAdapter.DoorbellEntryViewHolder> {
+public class CartVAdapter extends FirebaseRecyclerAdapter<CartItem, CartVAdapter.CartItemViewHolder> {
     private Context mApplicationContext;
     private FirebaseStorage mFirebaseStorage;
 
@@ -25,13 +25,13 @@ public class CartVAdapter extends FirebaseRecyclerAdapter<CartItem, CartVAdapter
 
 
     @Override
-    public DoorbellEntryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CartItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View entryView = LayoutInflater.from(parent.getContext()).inflate(R.layout.orderdetailsadapter, parent, false);
-        return new DoorbellEntryViewHolder(entryView);
+        return new CartItemViewHolder(entryView);
     }
 
     @Override
-    protected void onBindViewHolder(DoorbellEntryViewHolder holder, int position, CartItem model) {
+    protected void onBindViewHolder(CartItemViewHolder holder, int position, CartItem model) {
 
         holder.product_name.setText(model.getProductName());
         holder.product_price.setText("Rs. " +String.valueOf(Integer.parseInt(model.getProductPrice()) * Integer.parseInt(model.getQuantity())));
@@ -40,11 +40,11 @@ public class CartVAdapter extends FirebaseRecyclerAdapter<CartItem, CartVAdapter
     }
 
 
-    public static class DoorbellEntryViewHolder extends RecyclerView.ViewHolder {
+    public static class CartItemViewHolder extends RecyclerView.ViewHolder {
 
         public final TextView product_name,product_price,quantity;
 
-        public DoorbellEntryViewHolder(View itemView) {
+        public CartItemViewHolder(View itemView) {
             super(itemView);
 
             product_name = itemView.findViewById(R.id.name);

@@ -18,7 +18,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.storage.FirebaseStorage;
 
-public class CartViewAdapter extends FirebaseRecyclerAdapter<CartItem, CartViewAdapter.DoorbellEntryViewHolder> {
+public class CartViewAdapter extends FirebaseRecyclerAdapter<CartItem, CartViewAdapter.CartItemViewHolder> {
     private Context mApplicationContext;
     private FirebaseStorage mFirebaseStorage;
 
@@ -31,13 +31,13 @@ public class CartViewAdapter extends FirebaseRecyclerAdapter<CartItem, CartViewA
 
 
     @Override
-    public DoorbellEntryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CartItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View entryView = LayoutInflater.from(parent.getContext()).inflate(R.layout.cartbox, parent, false);
-        return new DoorbellEntryViewHolder(entryView);
+        return new CartItemViewHolder(entryView);
     }
 
     @Override
-    protected void onBindViewHolder(DoorbellEntryViewHolder holder, int position, final CartItem model) {
+    protected void onBindViewHolder(CartItemViewHolder holder, int position, final CartItem model) {
 
         holder.product_name.setText(model.getProductName());
         holder.total_price.setText("Total " + Integer.parseInt(model.getProductPrice()) * Integer.parseInt(model.getQuantity()));
@@ -119,13 +119,13 @@ public class CartViewAdapter extends FirebaseRecyclerAdapter<CartItem, CartViewA
         });
     }
 
-    public static class DoorbellEntryViewHolder extends RecyclerView.ViewHolder {
+    public static class CartItemViewHolder extends RecyclerView.ViewHolder {
 
         public final ImageView delete_button,plus_quantity,minus_quantity;
         public final TextView product_name,product_price,total_price,quantity;
         public final RelativeLayout product_card;
 
-        public DoorbellEntryViewHolder(View itemView) {
+        public CartItemViewHolder(View itemView) {
             super(itemView);
 
             delete_button = itemView.findViewById(R.id.delete_button);

@@ -19,7 +19,7 @@ import com.google.firebase.storage.FirebaseStorage;
 /**
  * Binds each Offer node under the given reference to one row.
  */
-public class OfferViewAdapter extends FirebaseRecyclerAdapter<Offer, OfferViewAdapter.DoorbellEntryViewHolder> {
+public class OfferViewAdapter extends FirebaseRecyclerAdapter<Offer, OfferViewAdapter.OfferViewHolder> {
 
     private Context mApplicationContext;
     private FirebaseStorage mFirebaseStorage;
@@ -32,15 +32,15 @@ public class OfferViewAdapter extends FirebaseRecyclerAdapter<Offer, OfferViewAd
     }
 
     @Override
-    public DoorbellEntryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public OfferViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Create a new view.
         View entryView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recyclerview_items, parent, false);
-        return new DoorbellEntryViewHolder(entryView);
+        return new OfferViewHolder(entryView);
     }
 
     @Override
-    protected void onBindViewHolder(DoorbellEntryViewHolder holder, int position, Offer model) {
+    protected void onBindViewHolder(OfferViewHolder holder, int position, Offer model) {
 
         // cat_type "1" is a minimum-purchase offer, for example discount "10" and amount "500"
         // give "10 % off on 500 above purchase". "2" is a category offer. Any other value leaves
@@ -89,12 +89,12 @@ public class OfferViewAdapter extends FirebaseRecyclerAdapter<Offer, OfferViewAd
         }
     }
 
-    public static class DoorbellEntryViewHolder extends RecyclerView.ViewHolder {
+    public static class OfferViewHolder extends RecyclerView.ViewHolder {
         public final ImageView image;
         public final TextView imageNameTextView;
         public final RelativeLayout r_layout;
 
-        public DoorbellEntryViewHolder(View itemView) {
+        public OfferViewHolder(View itemView) {
             super(itemView);
             image = itemView.findViewById(R.id.imageView);
             imageNameTextView = itemView.findViewById(R.id.ImageNameTextView);

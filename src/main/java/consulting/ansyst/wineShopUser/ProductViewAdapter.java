@@ -35,7 +35,7 @@ import java.util.HashMap;
  * Binds each ProductInfo child of the given reference to a row. It shows list or discounted price,
  * a 1 to 20 quantity picker and an add-to-cart button.
  */
-public class ProductViewAdapter extends FirebaseRecyclerAdapter<ProductInfo, ProductViewAdapter.DoorbellEntryViewHolder> {
+public class ProductViewAdapter extends FirebaseRecyclerAdapter<ProductInfo, ProductViewAdapter.ProductViewHolder> {
 
     private Context mApplicationContext;
     private FirebaseStorage mFirebaseStorage;
@@ -57,14 +57,14 @@ public class ProductViewAdapter extends FirebaseRecyclerAdapter<ProductInfo, Pro
     }
 
     @Override
-    public ProductViewAdapter.DoorbellEntryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ProductViewAdapter.ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View entryView = LayoutInflater.from(parent.getContext()).inflate(R.layout.productviewadapter,
                 parent, false);
-        return new DoorbellEntryViewHolder(entryView);
+        return new ProductViewHolder(entryView);
     }
 
     @Override
-    protected void onBindViewHolder(final DoorbellEntryViewHolder holder, final int position, final ProductInfo model) {
+    protected void onBindViewHolder(final ProductViewHolder holder, final int position, final ProductInfo model) {
 
         holder.product_name.setText(model.getProduct_name());
         holder.product_type.setText(model.getProduct_type());
@@ -200,7 +200,7 @@ public class ProductViewAdapter extends FirebaseRecyclerAdapter<ProductInfo, Pro
     /**
      * Holds the row's views, looked up once per inflated row.
      */
-    public static class DoorbellEntryViewHolder extends RecyclerView.ViewHolder {
+    public static class ProductViewHolder extends RecyclerView.ViewHolder {
 
         public final ImageView image;
         public final TextView product_name;
@@ -216,7 +216,7 @@ public class ProductViewAdapter extends FirebaseRecyclerAdapter<ProductInfo, Pro
         public int Quantity = 1;
         ValueEventListener offerListener;
 
-        public DoorbellEntryViewHolder(View v) {
+        public ProductViewHolder(View v) {
             super(v);
             this.image = v.findViewById(R.id.product_image);
             this.product_name = v.findViewById(R.id.product_name);
