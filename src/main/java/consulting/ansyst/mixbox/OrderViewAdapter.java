@@ -38,25 +38,25 @@ public class OrderViewAdapter extends RecyclerView.Adapter<OrderViewAdapter.MyHo
     @Override
     public void onBindViewHolder(@NonNull final MyHolder holder, int position) {
         mFirebaseStorage = FirebaseStorage.getInstance();
-        final Order orders = list.get(position);
+        final Order order = list.get(position);
         // The same layout rule applies as in OrderDetailsActivity. The date needs at least 22
         // characters: 0–10 are the date and 11–21 the time.
-        holder.orderdate.setText(orders.getDate().substring(0, 11));
-        holder.ordertime.setText(orders.getDate().substring(11, 22));
-        holder.total.setText("Rs. " + orders.getTotal());
+        holder.orderdate.setText(order.getDate().substring(0, 11));
+        holder.ordertime.setText(order.getDate().substring(11, 22));
+        holder.total.setText("Rs. " + order.getTotal());
         // Holders are recycled, so the colour is reset to green on every bind. Without this reset,
         // a row that once showed "Order Cancelled" in red would stay red for other statuses.
         holder.orderstatus.setTextColor(Color.parseColor("#228B22"));
-        if (orders.getStatus().equals("3")) {
+        if (order.getStatus().equals("3")) {
             holder.lin_status.setVisibility(View.VISIBLE);
             holder.orderstatus.setText("Order Delivered");
-        } else if (orders.getStatus().equals("2")) {
+        } else if (order.getStatus().equals("2")) {
             holder.lin_status.setVisibility(View.VISIBLE);
             holder.orderstatus.setText("Out For Delivery");
-        } else if (orders.getStatus().equals("1")) {
+        } else if (order.getStatus().equals("1")) {
             holder.lin_status.setVisibility(View.VISIBLE);
             holder.orderstatus.setText("Order Accepted");
-        } else if (orders.getStatus().equals("4")) {
+        } else if (order.getStatus().equals("4")) {
             holder.lin_status.setVisibility(View.VISIBLE);
             holder.orderstatus.setTextColor(Color.RED);
             holder.orderstatus.setText("Order Cancelled");
@@ -69,7 +69,7 @@ public class OrderViewAdapter extends RecyclerView.Adapter<OrderViewAdapter.MyHo
             public void onClick(View view) {
                 // Order travels as a Parcelable extra under "order", the key OrderDetailsActivity
                 // reads.
-                Intent intent = new Intent(context, OrderDetailsActivity.class).putExtra("order", orders);
+                Intent intent = new Intent(context, OrderDetailsActivity.class).putExtra("order", order);
                 // The context may not be an Activity. Starting an activity from a non-Activity
                 // context requires FLAG_ACTIVITY_NEW_TASK.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

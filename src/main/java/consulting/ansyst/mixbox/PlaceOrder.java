@@ -136,8 +136,8 @@ public class PlaceOrder extends AppCompatActivity implements View.OnClickListene
             }
         });
 
-        DatabaseReference ref1 = FirebaseDatabase.getInstance().getReference().child("Offer/");
-        offerListener = ref1.addValueEventListener(new ValueEventListener() {
+        DatabaseReference offerRef = FirebaseDatabase.getInstance().getReference().child("Offer/");
+        offerListener = offerRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Each change of the offers starts again from the cart's total.
@@ -147,10 +147,10 @@ public class PlaceOrder extends AppCompatActivity implements View.OnClickListene
 
                 if(dataSnapshot.exists()){
 
-                    for (DataSnapshot Snapshot : dataSnapshot.getChildren()){
+                    for (DataSnapshot snapshot : dataSnapshot.getChildren()){
 
-                       if(Snapshot.getValue(Offer.class).getCat_type().equals("1")) {
-                           offers.add(Snapshot.getValue(Offer.class));
+                       if(snapshot.getValue(Offer.class).getCat_type().equals("1")) {
+                           offers.add(snapshot.getValue(Offer.class));
                        }
                     }
 
@@ -263,7 +263,7 @@ public class PlaceOrder extends AppCompatActivity implements View.OnClickListene
         FirebaseDatabase.getInstance().getReference().child("Offer/").removeEventListener(offerListener);
     }
 
-    public int collectTotalcart(Map<String, Object> users) {
+    public int collectTotalcart(Map<String, Object> cartItems) {
         int total=0;
         price = new ArrayList<>();
         productName = new ArrayList<>();
@@ -272,19 +272,19 @@ public class PlaceOrder extends AppCompatActivity implements View.OnClickListene
         gst = new ArrayList<>();
 
         //iterate through each cart item, ignoring its key
-        for (Map.Entry<String, Object> entry : users.entrySet()){
+        for (Map.Entry<String, Object> entry : cartItems.entrySet()){
 
             //Get cart item map
-            Map singleUser = (Map) entry.getValue();
+            Map cartItem = (Map) entry.getValue();
             //Collect the item fields
-            price.add((String) singleUser.get("productPrice"));
-            productName.add((String)singleUser.get("productName"));
-            productQuantity.add((String)singleUser.get("quantity"));
-            productId.add((String)singleUser.get("id"));
-            gst.add((String)singleUser.get("gst"));
+            price.add((String) cartItem.get("productPrice"));
+            productName.add((String)cartItem.get("productName"));
+            productQuantity.add((String)cartItem.get("quantity"));
+            productId.add((String)cartItem.get("id"));
+            gst.add((String)cartItem.get("gst"));
 
-            int p = Integer.parseInt((String) singleUser.get("productPrice"));
-            total =total + Integer.parseInt((String) singleUser.get("quantity"))*p;
+            int p = Integer.parseInt((String) cartItem.get("productPrice"));
+            total =total + Integer.parseInt((String) cartItem.get("quantity"))*p;
 
         }
 

@@ -76,22 +76,22 @@ public class ProductViewAdapter extends FirebaseRecyclerAdapter<ProductInfo, Pro
 
         map.put(model.getProduct_id(),model.getProduct_price());
 
-        DatabaseReference ref1 = FirebaseDatabase.getInstance().getReference().child("Offer/");
+        DatabaseReference offerRef = FirebaseDatabase.getInstance().getReference().child("Offer/");
         // A row follows the offers for the product it shows now, not for the one it showed before.
         if (holder.offerListener != null) {
-            ref1.removeEventListener(holder.offerListener);
+            offerRef.removeEventListener(holder.offerListener);
         }
-        holder.offerListener = ref1.addValueEventListener(new ValueEventListener() {
+        holder.offerListener = offerRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 offers.clear();
 
                 if(dataSnapshot.exists()){
 
-                    for (DataSnapshot Snapshot : dataSnapshot.getChildren()){
+                    for (DataSnapshot snapshot : dataSnapshot.getChildren()){
 
-                        if(Snapshot.getValue(Offer.class).getCat_type().equals("2")) {
-                            offers.add(Snapshot.getValue(Offer.class));
+                        if(snapshot.getValue(Offer.class).getCat_type().equals("2")) {
+                            offers.add(snapshot.getValue(Offer.class));
                         }
                     }
 

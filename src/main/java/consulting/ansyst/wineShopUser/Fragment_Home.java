@@ -66,34 +66,34 @@ public class Fragment_Home extends Fragment {
     private void createTabIcons() {
 
         // add custom tab ..... to swipe page
-        Typeface type1 = Typeface.createFromAsset(getContext().getAssets(), "fonts/spring_is_coming.otf");
+        Typeface font = Typeface.createFromAsset(getContext().getAssets(), "fonts/spring_is_coming.otf");
         TextView tabOne = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.custom_tab, null);
-        tabOne.setTypeface(type1);
+        tabOne.setTypeface(font);
         tabOne.setText(R.string.category1);
         tabLayout.getTabAt(1).setCustomView(tabOne);
 
         TextView tabTwo = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.custom_tab, null);
-        tabTwo.setTypeface(type1);
+        tabTwo.setTypeface(font);
         tabTwo.setText(R.string.category2);
         tabLayout.getTabAt(2).setCustomView(tabTwo);
 
         TextView tabThree = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.custom_tab, null);
-        tabThree.setTypeface(type1);
+        tabThree.setTypeface(font);
         tabThree.setText(R.string.category3);
         tabLayout.getTabAt(3).setCustomView(tabThree);
 
         TextView tabfour = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.custom_tab, null);
-        tabfour.setTypeface(type1);
+        tabfour.setTypeface(font);
         tabfour.setText(R.string.category4);
         tabLayout.getTabAt(4).setCustomView(tabfour);
 
         TextView tabfive = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.custom_tab, null);
-        tabfive.setTypeface(type1);
+        tabfive.setTypeface(font);
         tabfive.setText(R.string.category5);
         tabLayout.getTabAt(5).setCustomView(tabfive);
 
         TextView tabsix = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.custom_tab, null);
-        tabsix.setTypeface(type1);
+        tabsix.setTypeface(font);
         tabsix.setText(R.string.offers);
         // Offers is styled last but sits at index 0 because it was added first.
         tabLayout.getTabAt(0).setCustomView(tabsix);

@@ -47,8 +47,8 @@ public class Fragment_MyOrder extends Fragment {
         rel = view.findViewById(R.id.rel);
         firebaseAuth = FirebaseAuth.getInstance();
         recyclerView = view.findViewById(R.id.recyclerView);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         final DatabaseReference ref = FirebaseDatabase.getInstance().getReference().child(Database_Path);
 
 

@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private Fragment_AboutUs fragment_aboutUs;
     private Fragment_ContactUs fragment_contactUs;
     private Fragment_Home fragment_home;
-    private Fragment_MyOrder fragment_offers;
+    private Fragment_MyOrder fragment_myOrder;
     /**
      * Set by the first Back press and cleared 2000 ms later. A second press inside that window
      * exits.
@@ -93,12 +93,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // after creation is not seen by this instance.
         user = FirebaseAuth.getInstance().getCurrentUser();
 
-        DatabaseReference mFirebaseDatabase2 = FirebaseDatabase.getInstance().getReference().child("Users/");
+        DatabaseReference usersRef = FirebaseDatabase.getInstance().getReference().child("Users/");
         if (user != null) {
             // Persistent listener, until onDestroy. It fires with the current value and again on every
             // change to Users/<uid>. The header switches to the logged-in layout only once that record
             // exists.
-            userListener = mFirebaseDatabase2.child(user.getUid()).addValueEventListener(new ValueEventListener() {
+            userListener = usersRef.child(user.getUid()).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()) {
@@ -132,12 +132,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         cart = findViewById(R.id.cart);
         cart_no = findViewById(R.id.cart_no);
-        DatabaseReference mFirebaseDatabase = FirebaseDatabase.getInstance().getReference().child("Cart/");
+        DatabaseReference cartRef = FirebaseDatabase.getInstance().getReference().child("Cart/");
         if (user!=null) {
             // Live badge count, one per child node. For example, three product nodes show "3", and
             // a missing node shows "0". Guests get no listener, so their badge keeps the layout
             // text.
-            cartListener = mFirebaseDatabase.child(user.getUid()).addValueEventListener(new ValueEventListener() {
+            cartListener = cartRef.child(user.getUid()).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()) {
@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         BottomNavigationViewHelper.disableShiftMode(bottomNavigationView);
 
         // Each fragment is created once and reused on every tab switch.
-        fragment_offers = new Fragment_MyOrder();
+        fragment_myOrder = new Fragment_MyOrder();
         fragment_aboutUs = new Fragment_AboutUs();
         fragment_contactUs = new Fragment_ContactUs();
         fragment_home = new Fragment_Home();
@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // Orders need a login. Guests go to phone login, but true is still
                         // returned, so the tab is marked selected.
                         if (user != null) {
-                            setFragment(fragment_offers);
+                            setFragment(fragment_myOrder);
                             activity_name.setText("My Orders");
 
                             imageView.setVisibility(View.VISIBLE);

@@ -64,22 +64,22 @@ public class MyCart extends AppCompatActivity implements View.OnClickListener {
         // Needs a signed-in user. MainActivity opens this screen only when its user is non-null.
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         Database_Path = Database_Path + user.getUid();
-        DatabaseReference mFirebaseDatabase = FirebaseDatabase.getInstance().getReference().child(Database_Path);
+        DatabaseReference cartRef = FirebaseDatabase.getInstance().getReference().child(Database_Path);
         recyclerView = findViewById(R.id.recyclerView);
         // reverseLayout is true, so adapter position 0 sits at the bottom of the list.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true);
         recyclerView.setLayoutManager(layoutManager);
-        cartViewAdapter = new CartViewAdapter(this, mFirebaseDatabase);
+        cartViewAdapter = new CartViewAdapter(this, cartRef);
         recyclerView.setAdapter(cartViewAdapter);
         recyclerView.computeVerticalScrollOffset();
 
 
         databaseReference = FirebaseDatabase.getInstance().getReference(Database_Path);
 
-        DatabaseReference mFirebaseDatabase2 = FirebaseDatabase.getInstance().getReference().child("Cart/");
+        DatabaseReference cartsRef = FirebaseDatabase.getInstance().getReference().child("Cart/");
         // Listens on all of Cart/ and only checks whether this uid has a child. The dialog is
         // dismissed in both branches, so it closes on the first answer. It is removed in onDestroy.
-        cartsListener = mFirebaseDatabase2.addValueEventListener(new ValueEventListener() {
+        cartsListener = cartsRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.hasChild(firebaseAuth.getCurrentUser().getUid())) {

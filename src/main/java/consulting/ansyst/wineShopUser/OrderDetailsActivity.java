@@ -86,10 +86,10 @@ public class OrderDetailsActivity extends AppCompatActivity {
 
         firebaseAuth = FirebaseAuth.getInstance();
         Database_Path = Database_Path + order.getOrder_id();
-        DatabaseReference mFirebaseDatabase2 = FirebaseDatabase.getInstance().getReference().child(Database_Path);
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference().child(Database_Path);
         // Used only to dismiss the dialog on the first product child. An order with no children
         // never triggers it, so the dialog stays up.
-        productsListener = mFirebaseDatabase2.addChildEventListener(new ChildEventListener() {
+        productsListener = ref.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
@@ -122,7 +122,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // The same reference feeds the adapter, which listens only between onStart and onStop.
-        orderDetailsAdapter = new OrderDetailsAdapter(this, mFirebaseDatabase2);
+        orderDetailsAdapter = new OrderDetailsAdapter(this, ref);
         recyclerView.setAdapter(orderDetailsAdapter);
         recyclerView.computeVerticalScrollOffset();
     }

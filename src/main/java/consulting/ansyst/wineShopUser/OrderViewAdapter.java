@@ -59,24 +59,24 @@ public class OrderViewAdapter extends RecyclerView.Adapter<OrderViewAdapter.MyHo
     public void onBindViewHolder(@NonNull MyHolder holder, final int position) {
 
         mFirebaseStorage = FirebaseStorage.getInstance();
-        final Order orders = list.get(position);
+        final Order order = list.get(position);
 
-        holder.orderdate.setText(orders.getDate().substring(0,11));
-        holder.ordertime.setText(orders.getDate().substring(11,22));
-        holder.total.setText("Rs. " + orders.getTotal());
+        holder.orderdate.setText(order.getDate().substring(0,11));
+        holder.ordertime.setText(order.getDate().substring(11,22));
+        holder.total.setText("Rs. " + order.getTotal());
 
         holder.orderstatus.setTextColor(Color.parseColor("#228B22"));
 
-        if (orders.getStatus().equals("3")) {
+        if (order.getStatus().equals("3")) {
             holder.lin_status.setVisibility(View.VISIBLE);
             holder.orderstatus.setText("Order Delivered");
-        } else if (orders.getStatus().equals("2")) {
+        } else if (order.getStatus().equals("2")) {
             holder.lin_status.setVisibility(View.VISIBLE);
             holder.orderstatus.setText("Out For Delivery");
-        } else if (orders.getStatus().equals("1")) {
+        } else if (order.getStatus().equals("1")) {
             holder.lin_status.setVisibility(View.VISIBLE);
             holder.orderstatus.setText("Order Accepted");
-        } else if(orders.getStatus().equals("4")) {
+        } else if(order.getStatus().equals("4")) {
             holder.lin_status.setVisibility(View.VISIBLE);
             holder.orderstatus.setTextColor(Color.RED);
             holder.orderstatus.setText("Order Cancelled");
@@ -87,7 +87,7 @@ public class OrderViewAdapter extends RecyclerView.Adapter<OrderViewAdapter.MyHo
         holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, OrderDetailsActivity.class).putExtra("order", orders);
+                Intent intent = new Intent(context, OrderDetailsActivity.class).putExtra("order", order);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }

@@ -136,9 +136,9 @@ public class PhoneLoginActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
+            public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
                 progressDialog.dismiss();
-                phoneVerificationId = s;
+                phoneVerificationId = verificationId;
                 token = forceResendingToken;
                 before_send.setVisibility(View.GONE);
                 after_send.setVisibility(View.VISIBLE);

@@ -126,9 +126,9 @@ public class PlaceOrder extends AppCompatActivity implements View.OnClickListene
             }
         });
 
-        DatabaseReference ref1 = FirebaseDatabase.getInstance().getReference().child("Offer/");
+        DatabaseReference offerRef = FirebaseDatabase.getInstance().getReference().child("Offer/");
 
-        offerListener = ref1.addValueEventListener(new ValueEventListener() {
+        offerListener = offerRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Each change of the offers starts again from the cart's total.
@@ -247,7 +247,7 @@ public class PlaceOrder extends AppCompatActivity implements View.OnClickListene
         FirebaseDatabase.getInstance().getReference().child("Offer/").removeEventListener(offerListener);
     }
 
-    public int collectTotalcart(Map<String, Object> users) {
+    public int collectTotalcart(Map<String, Object> cartItems) {
         price = new ArrayList<>();
         productName = new ArrayList<>();
         productQuantity = new ArrayList<>();
@@ -255,17 +255,17 @@ public class PlaceOrder extends AppCompatActivity implements View.OnClickListene
         gst = new ArrayList<>();
         int total = 0;
 
-        for (Map.Entry<String, Object> entry : users.entrySet()) {
+        for (Map.Entry<String, Object> entry : cartItems.entrySet()) {
 
-            //Get user map
-            Map singleUser = (Map) entry.getValue();
-            price.add((String) singleUser.get("productPrice"));
-            productName.add((String) singleUser.get("productName"));
-            productQuantity.add((String) singleUser.get("quantity"));
-            productId.add((String) singleUser.get("id"));
-            gst.add((String) singleUser.get("gst"));
-            int parsed = Integer.parseInt((String) singleUser.get("productPrice"));
-            total += Integer.parseInt((String) singleUser.get("quantity")) * parsed;
+            //Get cart item map
+            Map cartItem = (Map) entry.getValue();
+            price.add((String) cartItem.get("productPrice"));
+            productName.add((String) cartItem.get("productName"));
+            productQuantity.add((String) cartItem.get("quantity"));
+            productId.add((String) cartItem.get("id"));
+            gst.add((String) cartItem.get("gst"));
+            int parsed = Integer.parseInt((String) cartItem.get("productPrice"));
+            total += Integer.parseInt((String) cartItem.get("quantity")) * parsed;
         }
         return total;
 

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 public class PrefManager {
 
     //shared preferences parameters
-    SharedPreferences editor1;
+    SharedPreferences pref;
     SharedPreferences.Editor editor;
     private static final String PREF_NAME = "MyPreference";
     private static final String IS_FIRST_TIME_LAUNCH = "IsFirstTimeLaunch";
@@ -20,8 +20,8 @@ public class PrefManager {
     Context _context;
     public PrefManager(Context context) {
         this._context = context;
-        editor1 = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
-        editor = editor1.edit();
+        pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+        editor = pref.edit();
     }
 
     //IS FIRST TIME LAUNCH
@@ -32,6 +32,6 @@ public class PrefManager {
     }
     public boolean isFirstTimeLaunch() {
         // A missing key counts as a first launch.
-        return editor1.getBoolean(IS_FIRST_TIME_LAUNCH, true);
+        return pref.getBoolean(IS_FIRST_TIME_LAUNCH, true);
     }
 }

@@ -80,14 +80,14 @@ public class ProductViewAdapter extends FirebaseRecyclerAdapter<ProductInfo, Pro
         // add-to-cart sends whatever value this map holds.
         map.put(model.getProduct_id(),model.getProduct_price());
 
-        DatabaseReference ref1 = FirebaseDatabase.getInstance().getReference().child("Offer/");
+        DatabaseReference offerRef = FirebaseDatabase.getInstance().getReference().child("Offer/");
         // A row follows the offers for the product it shows now, not for the one it showed before.
         if (holder.offerListener != null) {
-            ref1.removeEventListener(holder.offerListener);
+            offerRef.removeEventListener(holder.offerListener);
         }
         // A value listener fires once with the current Offer data and again on every later change
         // under it.
-        holder.offerListener = ref1.addValueEventListener(new ValueEventListener() {
+        holder.offerListener = offerRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 offers.clear();
@@ -186,11 +186,11 @@ public class ProductViewAdapter extends FirebaseRecyclerAdapter<ProductInfo, Pro
                     });
                 }else{
                     Toast.makeText(mApplicationContext, "Please Login First", Toast.LENGTH_SHORT).show();
-                    Intent startActivity = new Intent(mApplicationContext, PhoneLoginActivity.class);
+                    Intent intent = new Intent(mApplicationContext, PhoneLoginActivity.class);
                     // Required because the activity is started from the application context, not
                     // from an Activity.
-                    startActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mApplicationContext.startActivity(startActivity);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mApplicationContext.startActivity(intent);
                 }
             }
         });
