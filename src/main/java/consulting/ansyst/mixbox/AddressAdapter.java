@@ -45,9 +45,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyHolder
         // Inflated against the parent with attachToRoot false: RecyclerView attaches the row
         // itself, but the parent supplies the layout params.
         View view = LayoutInflater.from(context).inflate(R.layout.addressbox, viewGroup, false);
-        MyHolder myHolder = new MyHolder(view);
-
-        return myHolder;
+        return new MyHolder(view);
     }
 
     @Override
@@ -88,14 +86,12 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyHolder
                     @Override
                     public void onClick(View v) {
                         // Skip ignores any typed text and always sends "No Comment....".
-                        String Comment = comment.getText().toString().trim();
-                        Comment = "No Comment....";
                         alertDialog.dismiss();
                         // The context must be an Activity, as the cast that finishes it requires.
                         // Address must be Serializable or Parcelable for putExtra to accept it.
                         Intent intent = new Intent(context, PlaceOrder.class);
                         intent.putExtra("address",address);
-                        intent.putExtra("comment",Comment);
+                        intent.putExtra("comment","No Comment....");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                         ((Activity)context).finish();

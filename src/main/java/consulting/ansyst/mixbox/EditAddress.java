@@ -50,7 +50,6 @@ public class EditAddress extends AppCompatActivity implements View.OnClickListen
         address_line2 = findViewById(R.id.address_line2);
         city = findViewById(R.id.city);
 
-        Intent intent = getIntent();
         address = getIntent().getExtras().getParcelable("address");
         mobile_no.setText(address.getMobile_no());
         name.setText(address.getName());

@@ -64,7 +64,6 @@ public class Fragment_AboutUs extends Fragment {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
                     progressDialog.dismiss();
-                    String address1 = dataSnapshot.child("details").getValue(String.class);
                     details.setText(dataSnapshot.child("details").getValue(String.class));
 
 

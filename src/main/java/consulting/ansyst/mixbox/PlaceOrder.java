@@ -87,7 +87,6 @@ public class PlaceOrder extends AppCompatActivity implements View.OnClickListene
         cancel_button.setOnClickListener(this);
         sub_total = findViewById(R.id.sub_total);
 
-        getIntent();
         address = getIntent().getExtras().getParcelable("address");
         Comment = getIntent().getExtras().getString("comment");
 
@@ -196,9 +195,7 @@ public class PlaceOrder extends AppCompatActivity implements View.OnClickListene
 
     private float newTotal(int maxDiscount, float total) {
 
-        float Total = total;
-        Total = Total - (((float)maxDiscount*Total)/100.0f);
-        return Total;
+        return total - ((maxDiscount*total)/100.0f);
     }
 
     private int getMaxDiscount(int[] amount, int[] discount) {
@@ -344,8 +341,7 @@ public class PlaceOrder extends AppCompatActivity implements View.OnClickListene
     public String getDateAndTime(){
 
         Date today = new Date();
-        SimpleDateFormat simpleDateFormat;
-        simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a");
         String s = simpleDateFormat.format(today);
         System.out.println(s);
         return s;

@@ -52,12 +52,8 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyHolder
 
     @Override
     public AddressAdapter.MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final AddressAdapter.MyHolder myHolder;
-
         final View view = LayoutInflater.from(context).inflate(R.layout.addressbox, parent, false);
-        myHolder = new AddressAdapter.MyHolder(view);
-
-        return myHolder;
+        return new AddressAdapter.MyHolder(view);
     }
 
     @Override
@@ -93,12 +89,10 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyHolder
                     @Override
                     public void onClick(View view) {
 
-                        final String Comment = comment.getText().toString().trim();
-                        final String s = "No Comment....";
                         alertDialog.dismiss();
                         Intent intent = new Intent(context, PlaceOrder.class);
                         intent.putExtra("address", address);
-                        intent.putExtra("comment", s);
+                        intent.putExtra("comment", "No Comment....");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                         ((Activity) context).finish();

@@ -66,8 +66,7 @@ public class DeliveryAddress extends AppCompatActivity implements View.OnClickLi
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        DatabaseReference ref;
-        ref = FirebaseDatabase.getInstance().getReference().child(Database_Path);
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference().child(Database_Path);
 
         userAddresses = ref.orderByChild("user_id").equalTo(firebaseAuth.getCurrentUser().getUid());
         addressListener = userAddresses.addValueEventListener(new ValueEventListener() {

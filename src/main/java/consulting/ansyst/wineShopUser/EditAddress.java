@@ -56,7 +56,6 @@ public class EditAddress extends AppCompatActivity implements View.OnClickListen
         address_line2=findViewById(R.id.address_line2);
         city=findViewById(R.id.city);
 
-        getIntent();
         // The launching intent must carry an Address parcelable under the key "address". Its
         // address_id and user_id are never edited here and are reused as-is when saving and
         // deleting.

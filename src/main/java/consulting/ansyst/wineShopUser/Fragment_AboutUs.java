@@ -70,7 +70,6 @@ public class Fragment_AboutUs extends Fragment {
                 {
 
                     progressDialog.dismiss();
-                    dataSnapshot.child("details").getValue(String.class);
                     details.setText(dataSnapshot.child("details").getValue(String.class));
 
 

@@ -61,8 +61,7 @@ public class FrontActivity extends AppCompatActivity implements View.OnClickList
                 Toast.makeText(FrontActivity.this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
                 // When offline, the toast is shown and the activity closes itself after 3000 ms (3
                 // s).
-                final Handler handle = new Handler();
-                handle.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         finish();
@@ -87,8 +86,7 @@ public class FrontActivity extends AppCompatActivity implements View.OnClickList
 
                 Toast.makeText(FrontActivity.this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
 
-                final Handler handle = new Handler();
-                handle.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         finish();

@@ -335,8 +335,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             startActivity(shareIntent);
         }
 
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(GravityCompat.START);
+        drawer_layout.closeDrawer(GravityCompat.START);
 
         return true;
     }

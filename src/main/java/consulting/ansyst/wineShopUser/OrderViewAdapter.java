@@ -49,10 +49,7 @@ public class OrderViewAdapter extends RecyclerView.Adapter<OrderViewAdapter.MyHo
     @NonNull
     public OrderViewAdapter.MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.orderhistoryadapter, parent, false);
-
-        MyHolder myHolder = new MyHolder(view);
-        return myHolder;
-
+        return new MyHolder(view);
     }
 
     @Override

@@ -80,7 +80,6 @@ public class PlaceOrder extends AppCompatActivity implements View.OnClickListene
         cancel_button.setOnClickListener(this);
         sub_total = findViewById(R.id.sub_total);
 
-        getIntent();
         address = getIntent().getExtras().getParcelable("address");
         Comment = getIntent().getExtras().getString("comment");
 
@@ -180,9 +179,8 @@ public class PlaceOrder extends AppCompatActivity implements View.OnClickListene
 
     }
 
-    private float newTotal(int maxDiscount, float TOTAL) {
-        TOTAL = TOTAL - (maxDiscount * TOTAL/ 100);
-        return TOTAL;
+    private float newTotal(int maxDiscount, float total) {
+        return total - (maxDiscount * total/ 100);
 
     }
 

@@ -112,10 +112,10 @@ public class ProductViewAdapter extends FirebaseRecyclerAdapter<ProductInfo, Pro
                             // discounted price in offer_price beside it.
                             holder.product_price.setTextSize(13);
 
-                            holder.product_price.setTextColor((Color.RED));
+                            holder.product_price.setTextColor(Color.RED);
                             holder.product_price.setTypeface(null, Typeface.NORMAL);
                             holder.offer_price.setVisibility(View.VISIBLE);
-                            holder.offer_price.setText("Rs. "+String.valueOf(map.get(model.getProduct_id())));
+                            holder.offer_price.setText("Rs. "+map.get(model.getProduct_id()));
                             holder.product_price.setPaintFlags(holder.product_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         }
                     }
