@@ -13,10 +13,7 @@ public class PrefManager {
     SharedPreferences.Editor editor;
     private static final String PREF_NAME = "MyPreference";
     private static final String IS_FIRST_TIME_LAUNCH = "IsFirstTimeLaunch";
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     Context _context;
     public PrefManager(Context context) {
         this._context = context;
